@@ -1,0 +1,241 @@
+package com.dravorio.popups;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
+import com.dravorio.actors.ActionBlock;
+import com.dravorio.actors.FrameBorders;
+import com.dravorio.actors.InfoBlock;
+import com.dravorio.actors.Inventory;
+import com.dravorio.actors.SimpleActor;
+import com.dravorio.comix.GdxAssets;
+import com.dravorio.comix.GdxGame;
+import com.dravorio.stages.UIFrame;
+import com.dravorio.utils.Loc;
+import com.dravorio.utils.Prefs;
+
+/**
+ * Reward dialog. type 1 to 12 picks the picture shown and what close() grants; any other type
+ * shows no picture and grants nothing.
+ */
+public class TreasurePopup extends Group {
+
+	private ActionBlock takeButton;
+	private int type;
+	
+	public TreasurePopup (int type) {
+		this.type = type;
+		
+		// the spawned background also sets the popup size
+		String info = "";
+		// Each branch sets the popup size from its background. Everything below reads
+		// getWidth()/getHeight(), so this switch must run first. For an unknown type the size
+		// stays zero.
+		switch (type) {
+		case 1: {
+			info = Loc.getString("block_info");
+			spawnBlock();
+		} break;
+		case 2: {
+			info = Loc.getString("map_info");
+			spawnMap();
+		} break;
+		// Types 3 to 10 map to artifact index type - 3, so 0 to 7.
+		case 3: {
+			info = Loc.getString("artifact_title");
+			spawnArtifact(0);
+		} break;
+		case 4: {
+			info = Loc.getString("artifact_title");
+			spawnArtifact(1);
+		} break;
+		case 5: {
+			info = Loc.getString("artifact_title");
+			spawnArtifact(2);
+		} break;
+		case 6: {
+			info = Loc.getString("artifact_title");
+			spawnArtifact(3);
+		} break;
+		case 7: {
+			info = Loc.getString("artifact_title");
+			spawnArtifact(4);
+		} break;
+		case 8: {
+			info = Loc.getString("artifact_title");
+			spawnArtifact(5);
+		} break;
+		case 9: {
+			info = Loc.getString("artifact_title");
+			spawnArtifact(6);
+		} break;
+		case 10: {
+			info = Loc.getString("artifact_title");
+			spawnArtifact(7);
+		} break;
+		case 11: {
+			info = Loc.getString("block_info");
+			spawnQuad("block_1_popup");
+		} break;
+		case 12: {
+			info = Loc.getString("block_info");
+			spawnQuad("block_0_popup");
+		} break;
+		}
+		
+		BitmapFont font = GdxAssets.getFont();
+		
+		InfoBlock infoBlock = new InfoBlock(getWidth() - 60, 35, info, font);
+		// The info strip spans the width less 30 px per side and sits 30 px below the top edge.
+		infoBlock.setPosition(30, getHeight() - infoBlock.getHeight() - 30);
+		addActor(infoBlock);
+				
+		// The centred origin is computed from the current size, so it must follow the spawn call.
+		setOrigin(Align.center);
+		setScale(0.1f);
+		
+		takeButton = new ActionBlock(240, 40, Loc.getString("take"), font) {
+			public void clicked () {
+				super.clicked();
+				close();
+			}
+		};		
+		takeButton.setPosition(getWidth() - takeButton.getWidth() - 30, 30);		
+		addActor(takeButton);
+		
+		FrameBorders borders = new FrameBorders(getWidth(), getHeight());
+		addActor(borders);
+	}
+	
+	private void spawnBlock () {
+		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_1.atlas");
+		Actor back = new SimpleActor(atlas.findRegion("block_frame"));	
+		setSize(back.getWidth(), back.getHeight());
+		addActor(back);
+	}
+	
+	private void spawnQuad (String name) {
+		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_11.atlas");
+		Actor back = new SimpleActor(atlas.findRegion(name));	
+		setSize(back.getWidth(), back.getHeight());
+		addActor(back);
+	}
+	
+	private void spawnMap () {		
+		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_4.atlas");
+		TextureAtlas atlas_1 = (TextureAtlas) GdxAssets.getManager().get("data/room_1.txt");
+		Actor back_map = new SimpleActor(atlas.findRegion("found_item_back"));
+		setSize(back_map.getWidth(), back_map.getHeight());
+		
+		addActor(back_map);		
+		
+		Actor map = new SimpleActor(atlas_1.findRegion("map"));
+		// Centred on the background. For example, a 600 px background and a 200 px map give x =
+		// 200.
+		map.setPosition(getWidth() / 2 - map.getWidth() / 2, getHeight() / 2 - map.getHeight() / 2);
+		map.setOrigin(Align.center);
+		map.setScale(0.9f);
+		addActor(map);
+	}
+	
+	private void spawnArtifact (int index) {
+		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_4.atlas");
+		TextureAtlas atlas_1 = (TextureAtlas) GdxAssets.getManager().get("data/artifacts.txt");
+		Actor back_art = new SimpleActor(atlas.findRegion("found_item_back"));
+		setSize(back_art.getWidth(), back_art.getHeight());
+		addActor(back_art);
+		
+		// Artifact 2 uses its own side-view region. The others use the indexed "artifact" region.
+		Actor artifact = new SimpleActor(index == 2? atlas_1.findRegion("artifact_2_side") : atlas_1.findRegion("artifact", index));
+		artifact.setPosition(getWidth() / 2 - artifact.getWidth() / 2, getHeight() / 2 - artifact.getHeight() / 2);
+		artifact.setOrigin(Align.center);
+		// Per-artifact display scale: index 1 at 0.6, index 7 at 0.7, the rest at 0.8.
+		if (index == 1) {
+		    artifact.setScale(0.6f);
+		} else if (index == 7) {
+			artifact.setScale(0.7f);
+		} else {
+            artifact.setScale(0.8f);
+        }
+		addActor(artifact);
+	}
+	
+	/**
+	 * Unlike the other popups, this one never detaches or restores the input processor.
+	 */
+	private void close () {
+		GdxAssets.playSound("sound/popup.ogg");
+		addAction(Actions.sequence(Actions.scaleTo(0.1f, 0.1f, 0.4f, Interpolation.swingIn),
+				Actions.visible(false),
+				
+				Actions.run(new Runnable() {
+					@Override
+					public void run() {
+						((UIFrame)getStage()).onDialogClose();
+						remove();					
+					}									
+				}))
+			);	
+		// The reward is granted at click time, before the animation queued above runs, so
+		// getStage() is still set here. Inventory types keep their type number as the item id.
+		// Artifacts are stored in Prefs by index type - 3.
+		switch (type) {
+		case 1: {
+			Inventory.content.add(1);
+		} break;
+		case 2: {
+			Inventory.content.add(2);
+			((UIFrame)getStage()).spawnMapIcon();
+		}break;
+		case 3: {
+			Prefs.foundArtifact(0);
+		} break;
+		case 4: {
+			Prefs.foundArtifact(1);
+		} break;
+		case 5: {
+			Prefs.foundArtifact(2);
+		} break;
+		case 6: {
+			Prefs.foundArtifact(3);
+		} break;
+		case 7: {
+			Prefs.foundArtifact(4);
+		} break;
+		case 8: {
+			Prefs.foundArtifact(5);
+		} break;
+		case 9: {
+			Prefs.foundArtifact(6);
+		} break;
+		case 10: {
+			Prefs.foundArtifact(7);
+		} break;
+		case 11: {
+			Inventory.content.add(11);
+		} break;
+		case 12: {
+			Inventory.content.add(12);
+			// Taking this chest item also marks the maze chest as opened.
+			GdxGame.getMazeManager().chestOpened = true;
+		} break;
+		}
+	}
+	
+	public void show () {
+		GdxAssets.playSound("sound/popup.ogg");
+		addAction(Actions.sequence(Actions.scaleTo(1f, 1f, 0.6f, Interpolation.swingOut),
+				Actions.run(new Runnable() {
+					@Override
+					public void run() {
+						// Only one button, and input is left as it was.
+						takeButton.spawn();
+					}					
+				}))
+			);	
+	}
+}
