@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
-import com.dravorio.intro.Intro_0_0;
+import com.dravorio.intro.Intro_0;
 import com.dravorio.stages.ChestRoom;
 import com.dravorio.stages.Dagon;
 import com.dravorio.stages.Gate_2_Puzzle;
@@ -128,7 +128,7 @@ public class GdxGame extends ApplicationAdapter {
 	}
 	
 	public void startIntro(){
-		background = new Intro_0_0(viewport, null);
+		background = new Intro_0(viewport, null);
 		((Loader)foreground).hide();
 	}
 	

@@ -94,11 +94,26 @@ public class DebugLoader extends Stage {
                         // These assets are queued before ready is cleared, so the first poll in
                         // act already includes the dialog font and game assets.
                         loadDialogFont();
-                        loadDebug();
+                        loadAssets();
                         ready = false;
                     }
                 })
         ));
+    }
+
+    /**
+     * Queues what the game needs after the splash; Loader queues the menu and intro instead.
+     */
+    protected void loadAssets() {
+        loadDebug();
+    }
+
+    protected void loaded() {
+        DebugGame.self().startDebug();
+    }
+
+    protected void hidden() {
+        DebugGame.self().removeLoader();
     }
 
     private void loadDebug() {
@@ -137,7 +152,7 @@ public class DebugLoader extends Stage {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        DebugGame.self().removeLoader();
+                        hidden();
                     }
                 })
         ));
@@ -150,7 +165,7 @@ public class DebugLoader extends Stage {
         // queued has loaded.
         if (!ready && GdxAssets.getManager().update()) {
             ready = true;
-            DebugGame.self().startDebug();
+            loaded();
         }
     }
 
