@@ -1,0 +1,180 @@
+package com.dravorio;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
+import com.dravorio.actors.ActionBlock;
+import com.dravorio.comix.GdxAssets;
+import com.dravorio.comix.GdxGame;
+import com.dravorio.utils.Loc;
+
+/**
+ * Runs the real GdxGame in libGDX's headless backend, one fixed 1/30 s frame at a time, on the
+ * test's thread. GL is a stand-in that answers defaults; input keeps the processor GdxGame hands
+ * over, so current() is the settled frame.
+ */
+public class GameHarness {
+
+    public static final float FRAME = 1 / 30f;
+
+    private static HeadlessApplication headless;
+    private final Array<Runnable> runnables = new Array<Runnable>();
+    private InputProcessor processor;
+    public final GdxGame game;
+
+    public GameHarness() {
+        if (headless == null) {
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            config.updatesPerSecond = -1;
+            config.preferencesDirectory = ".prefs-comix-test/";
+            headless = new HeadlessApplication(new ApplicationAdapter() {}, config);
+        }
+        game = new GdxGame(null);
+        Gdx.app = stub(Application.class, headless, new Handler() {
+            public Object call(Method m, Object[] args) throws Exception {
+                if (m.getName().equals("getApplicationListener")) return game;
+                if (m.getName().equals("postRunnable")) {
+                    runnables.add((Runnable) args[0]);
+                    return null;
+                }
+                return m.invoke(headless, args);
+            }
+        });
+        GL20 gl = stub(GL20.class, null, new Handler() {
+            public Object call(Method m, Object[] args) {
+                // Shaders and programs compile and link, with no attributes or uniforms.
+                if (m.getName().equals("glGetShaderiv") || m.getName().equals("glGetProgramiv")) {
+                    int pname = (Integer) args[1];
+                    ((IntBuffer) args[2]).put(0, pname == GL20.GL_ACTIVE_ATTRIBUTES
+                            || pname == GL20.GL_ACTIVE_UNIFORMS ? 0 : 1);
+                }
+                if (m.getName().startsWith("glCreate")) return 1;
+                return m.getReturnType() == String.class ? "" : null;
+            }
+        });
+        Gdx.gl = Gdx.gl20 = gl;
+        Gdx.graphics = new MockGraphics() {
+            @Override
+            public float getDeltaTime() {
+                return FRAME;
+            }
+        };
+        Gdx.input = stub(Input.class, null, new Handler() {
+            public Object call(Method m, Object[] args) {
+                if (m.getName().equals("setInputProcessor")) processor = (InputProcessor) args[0];
+                if (m.getName().equals("getInputProcessor")) return processor;
+                return null;
+            }
+        });
+        Gdx.app.getPreferences("lq-data.sav").clear();
+        Gdx.app.getPreferences("lq-data.sav").flush();
+        game.create();
+        game.resize(1280, 720);
+    }
+
+    interface Handler {
+        Object call(Method m, Object[] args) throws Exception;
+    }
+
+    /** A proxy of the interface; methods that return primitives answer their defaults. */
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(Class<T> type, Object target, final Handler handler) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, m, args) -> {
+            Object out;
+            try {
+                out = handler.call(m, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            Class<?> r = m.getReturnType();
+            if (out == null && r.isPrimitive() && r != void.class) {
+                if (r == boolean.class) return false;
+                if (r == float.class) return 0f;
+                if (r == long.class) return 0L;
+                if (r == double.class) return 0d;
+                return r == int.class ? 0 : (Object) (byte) 0;
+            }
+            return out;
+        });
+    }
+
+    /** Runs the game for the given seconds, posted runnables and queued assets first in each frame. */
+    public void step(float seconds) {
+        for (float t = 0; t < seconds; t += FRAME) {
+            Array<Runnable> now = new Array<Runnable>(runnables);
+            runnables.clear();
+            for (Runnable r : now) r.run();
+            // Loading finishes within the frame, so the game's update() polls see it done.
+            GdxAssets.getManager().finishLoading();
+            game.render();
+        }
+    }
+
+    /** The frame that has input, once GdxGame has settled it. */
+    public Stage current() {
+        return (Stage) processor;
+    }
+
+    /** Steps until the settled frame is of the given class. */
+    public <T extends Stage> T waitFor(Class<T> type, float seconds) {
+        for (float t = 0; t < seconds && !type.isInstance(current()); t += FRAME) step(FRAME);
+        if (!type.isInstance(current())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " but was " + current());
+        }
+        return type.cast(current());
+    }
+
+    /** Clicks the ActionBlock whose label reads Loc's text for the key, once it has spawned. */
+    public void click(String key) {
+        ActionBlock block = null;
+        for (float t = 0; t < 3 && block == null; t += FRAME) {
+            block = find(current().getRoot(), Loc.getString(key), ActionBlock.class);
+            if (block == null) step(FRAME);
+        }
+        if (block == null) throw new AssertionError("no button " + key + " on " + current());
+        block.clicked();
+    }
+
+    /** The first visible actor of that class under the group with a label that reads text. */
+    public static <T extends Actor> T find(Group group, String text, Class<T> type) {
+        for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible()) continue;
+            if (type.isInstance(actor) && actor instanceof Group && hasLabel((Group) actor, text)) {
+                return type.cast(actor);
+            }
+            if (actor instanceof Group) {
+                T found = find((Group) actor, text, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasLabel(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return true;
+            if (actor instanceof Group && hasLabel((Group) actor, text)) return true;
+        }
+        return false;
+    }
+
+    public void dispose() {
+        GdxAssets.clear();
+    }
+}
