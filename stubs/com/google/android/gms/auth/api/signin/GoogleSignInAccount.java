@@ -1,0 +1,5 @@
+/* Stand-in for Google Play services (not served here): the services are there, but sign-in is always refused. */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Google Play services (not served here): the services are there, but sign-in is always refused. */
+package com.google.android.gms.games;
+
+import android.view.View;
+
+public class GamesClient {
+    public void setViewForPopups(View view) {
+    }
+}
