@@ -50,7 +50,9 @@ public class GameHarness {
             public Object call(Method m, Object[] args) throws Exception {
                 if (m.getName().equals("getApplicationListener")) return game;
                 if (m.getName().equals("postRunnable")) {
-                    runnables.add((Runnable) args[0]);
+                    synchronized (runnables) {
+                        runnables.add((Runnable) args[0]);
+                    }
                     return null;
                 }
                 return m.invoke(headless, args);
@@ -117,8 +119,11 @@ public class GameHarness {
     /** Runs the game for the given seconds, posted runnables and queued assets first in each frame. */
     public void step(float seconds) {
         for (float t = 0; t < seconds; t += FRAME) {
-            Array<Runnable> now = new Array<Runnable>(runnables);
-            runnables.clear();
+            Array<Runnable> now;
+            synchronized (runnables) {
+                now = new Array<Runnable>(runnables);
+                runnables.clear();
+            }
             for (Runnable r : now) r.run();
             // Loading finishes within the frame, so the game's update() polls see it done.
             GdxAssets.getManager().finishLoading();

@@ -10,6 +10,7 @@ import com.dravorio.comix.GdxGame;
 import com.dravorio.comix.GdxViewport;
 import com.dravorio.listeners.BlockDragListener;
 import com.dravorio.listeners.QuadDragListener;
+import com.dravorio.listeners.ValveDragListener;
 import com.dravorio.stages.SimpleFrame;
 import com.dravorio.utils.MazeNode;
 
@@ -76,9 +77,13 @@ public class Inventory extends Group {
                     inventoryY -= yMargin;
                     break;
                 case 12:
+                case 13:
+                case 14:
+                    // The valves of level 3 are laid out like block B.
                     puzzleAtlas = GdxAssets.getManager().
-                            get("data/room_2.txt");
-                    item = new SimpleActor(puzzleAtlas.findRegion("block", 2));
+                            get(content.get(i) == 12 ? "data/room_2.txt" : "data/room_3.txt");
+                    item = new SimpleActor(content.get(i) == 12 ? puzzleAtlas.findRegion("block", 2)
+                            : puzzleAtlas.findRegion("valve"));
                     // block - centerX
                     margin = getWidth() / 2f - item.getWidth() / 2f;
                     item.setPosition(margin, inventoryY);
@@ -119,7 +124,7 @@ public class Inventory extends Group {
     }
 
     /**
-     * Moves the draggable codes 1, 11 and 12 out of the group onto the stage. The map button (code
+     * Moves the draggable codes 1, 11, 12, 13 and 14 out of the group onto the stage. The map button (code
      * 2) stays in the group. Only x is shifted by the group's x, so group y is taken to map
      * directly to stage y.
      */
@@ -146,6 +151,13 @@ public class Inventory extends Group {
                     item.moveBy(getX(), 0);
                     getStage().addActor(item);
                     item.addListener(new BlockDragListener(item.getX(), item.getY()));
+                    break;
+                case 13:
+                case 14:
+                    item.remove();
+                    item.moveBy(getX(), 0);
+                    getStage().addActor(item);
+                    item.addListener(new ValveDragListener(item.getX(), item.getY(), content.get(i)));
                     break;
             }
         }
