@@ -10,6 +10,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -22,6 +23,7 @@ import com.badlogic.gdx.utils.Array;
 import com.dravorio.actors.ActionBlock;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
+import com.dravorio.comix.Platform;
 import com.dravorio.utils.Loc;
 
 /**
@@ -37,18 +39,35 @@ public class GameHarness {
     private final Array<Runnable> runnables = new Array<Runnable>();
     private InputProcessor processor;
     public final GdxGame game;
+    /** Platform calls by method name, app exits and opened URIs, in order. */
+    public final Array<String> calls = new Array<String>();
 
+    /** A desktop-less game with no Platform. */
     public GameHarness() {
+        this(false);
+    }
+
+    /** With a Platform that records its calls, as on a phone. */
+    public GameHarness(boolean platform) {
         if (headless == null) {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
             config.updatesPerSecond = -1;
             config.preferencesDirectory = ".prefs-comix-test/";
             headless = new HeadlessApplication(new ApplicationAdapter() {}, config);
         }
-        game = new GdxGame(null);
+        game = new GdxGame(platform ? stub(Platform.class, null, new Handler() {
+            public Object call(Method m, Object[] args) {
+                if (!m.getName().endsWith("SteamAPI")) calls.add(m.getName());
+                return null;
+            }
+        }) : null);
         Gdx.app = stub(Application.class, headless, new Handler() {
             public Object call(Method m, Object[] args) throws Exception {
                 if (m.getName().equals("getApplicationListener")) return game;
+                if (m.getName().equals("exit")) {
+                    calls.add("exit");
+                    return null;
+                }
                 if (m.getName().equals("postRunnable")) {
                     synchronized (runnables) {
                         runnables.add((Runnable) args[0]);
@@ -81,6 +100,12 @@ public class GameHarness {
             public Object call(Method m, Object[] args) {
                 if (m.getName().equals("setInputProcessor")) processor = (InputProcessor) args[0];
                 if (m.getName().equals("getInputProcessor")) return processor;
+                return null;
+            }
+        });
+        Gdx.net = stub(Net.class, null, new Handler() {
+            public Object call(Method m, Object[] args) {
+                if (m.getName().equals("openURI")) calls.add((String) args[0]);
                 return null;
             }
         });
@@ -145,22 +170,23 @@ public class GameHarness {
         return type.cast(current());
     }
 
-    /** Clicks the ActionBlock whose label reads Loc's text for the key, once it has spawned. */
+    /** Clicks the ActionBlock whose label reads Loc's text for the key, once it has spawned and input is on. */
     public void click(String key) {
         ActionBlock block = null;
         for (float t = 0; t < 3 && block == null; t += FRAME) {
-            block = find(current().getRoot(), Loc.getString(key), ActionBlock.class);
+            // While input is off (a slide or a popup opening) nothing can be clicked.
+            block = current() == null ? null : find(current().getRoot(), Loc.getString(key), ActionBlock.class);
             if (block == null) step(FRAME);
         }
         if (block == null) throw new AssertionError("no button " + key + " on " + current());
         block.clicked();
     }
 
-    /** The first visible actor of that class under the group with a label that reads text. */
+    /** The first visible actor of that class under the group with a label that reads text (any, for null). */
     public static <T extends Actor> T find(Group group, String text, Class<T> type) {
         for (Actor actor : group.getChildren()) {
             if (!actor.isVisible()) continue;
-            if (type.isInstance(actor) && actor instanceof Group && hasLabel((Group) actor, text)) {
+            if (type.isInstance(actor) && (text == null || actor instanceof Group && hasLabel((Group) actor, text))) {
                 return type.cast(actor);
             }
             if (actor instanceof Group) {
