@@ -15,15 +15,23 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.actors.ActionBlock;
+import com.dravorio.actors.UIButton;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.comix.Platform;
+import com.dravorio.intro.Intro_0;
+import com.dravorio.stages.Menu;
+import com.dravorio.stages.Walk;
 import com.dravorio.utils.Loc;
 
 /**
@@ -41,6 +49,8 @@ public class GameHarness {
     public final GdxGame game;
     /** Platform calls by method name, app exits and opened URIs, in order. */
     public final Array<String> calls = new Array<String>();
+    /** Set when next() passed the Walk hallway. */
+    public boolean walked;
 
     /** A desktop-less game with no Platform. */
     public GameHarness() {
@@ -170,28 +180,73 @@ public class GameHarness {
         return type.cast(current());
     }
 
-    /** Clicks the ActionBlock whose label reads Loc's text for the key, once it has spawned and input is on. */
-    public void click(String key) {
-        ActionBlock block = null;
-        for (float t = 0; t < 3 && block == null; t += FRAME) {
-            // While input is off (a slide or a popup opening) nothing can be clicked.
-            block = current() == null ? null : find(current().getRoot(), Loc.getString(key), ActionBlock.class);
-            if (block == null) step(FRAME);
+    /** Skips the intro to the Menu. */
+    public Menu menu() {
+        waitFor(Intro_0.class, 10);
+        click("skip");
+        return waitFor(Menu.class, 3);
+    }
+
+    /** Steps until a frame other than the given one, and other than the Walk hallway, has input. */
+    public Stage next(Stage old) {
+        for (float t = 0; t < 15; t += FRAME) {
+            Stage now = current();
+            if (now != null && now != old && !(now instanceof Walk)) return now;
+            if (now instanceof Walk) walked = true;
+            step(FRAME);
         }
-        if (block == null) throw new AssertionError("no button " + key + " on " + current());
-        block.clicked();
+        throw new AssertionError("no frame after " + old);
+    }
+
+    /** The n-th item on the stage that an open inventory gave a drag listener of that class. */
+    public static Actor item(Stage stage, Class<? extends DragListener> type, int n) {
+        int found = 0;
+        for (Actor actor : stage.getActors()) {
+            for (EventListener listener : actor.getListeners()) {
+                if (type.isInstance(listener) && found++ == n) return actor;
+            }
+        }
+        throw new AssertionError("no item " + n);
+    }
+
+    /** Drops the item with its centre on the target's centre, then runs the game for a second. */
+    public void drop(Actor item, Actor target) {
+        Vector2 centre = item.getParent().stageToLocalCoordinates(target.localToStageCoordinates(
+                new Vector2(target.getWidth() / 2, target.getHeight() / 2)));
+        item.setPosition(centre.x - item.getWidth() / 2, centre.y - item.getHeight() / 2);
+        InputEvent event = new InputEvent();
+        event.setListenerActor(item);
+        ((DragListener) item.getListeners().first()).dragStop(event, 0, 0, 0);
+        step(1);
+    }
+
+    /** Clicks the ActionBlock or UIButton whose label reads Loc's text for the key, once it has spawned and input is on. */
+    public void click(String key) {
+        Group button = null;
+        for (float t = 0; t < 5 && button == null; t += FRAME) {
+            // While input is off (a slide or a popup opening) nothing can be clicked.
+            if (current() != null) {
+                button = find(current().getRoot(), Loc.getString(key), ActionBlock.class);
+                if (button == null) button = find(current().getRoot(), Loc.getString(key), UIButton.class);
+            }
+            if (button == null) step(FRAME);
+        }
+        if (button == null) throw new AssertionError("no button " + key + " on " + current());
+        if (button instanceof ActionBlock) ((ActionBlock) button).clicked();
+        else ((UIButton) button).clicked();
     }
 
     /** The first visible actor of that class under the group with a label that reads text (any, for null). */
     public static <T extends Actor> T find(Group group, String text, Class<T> type) {
         for (Actor actor : group.getChildren()) {
             if (!actor.isVisible()) continue;
-            if (type.isInstance(actor) && (text == null || actor instanceof Group && hasLabel((Group) actor, text))) {
-                return type.cast(actor);
-            }
+            // The innermost match wins, so a shoot choice is found rather than the block holding it.
             if (actor instanceof Group) {
                 T found = find((Group) actor, text, type);
                 if (found != null) return found;
+            }
+            if (type.isInstance(actor) && (text == null || actor instanceof Group && hasLabel((Group) actor, text))) {
+                return type.cast(actor);
             }
         }
         return null;
@@ -199,6 +254,7 @@ public class GameHarness {
 
     private static boolean hasLabel(Group group, String text) {
         for (Actor actor : group.getChildren()) {
+            if (!actor.isVisible()) continue;
             if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) return true;
             if (actor instanceof Group && hasLabel((Group) actor, text)) return true;
         }

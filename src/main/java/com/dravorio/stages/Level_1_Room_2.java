@@ -33,7 +33,7 @@ public class Level_1_Room_2 extends RoomFrame {
 		Actor prop = null;
 		switch (node.roomSubType) {
 		case 0:
-			prop = new SimpleActor(a.findRegion("no_light", 2));
+			prop = new SimpleActor(a.findRegion("no_light", 3));
 			think = new Think(Loc.getString("think_2"));
 			think.setPosition(510, 480);
 			break;

@@ -13,7 +13,6 @@ import com.dravorio.GameHarness;
 import com.dravorio.actors.ActionBlock;
 import com.dravorio.actors.InfoBlock;
 import com.dravorio.actors.Spark;
-import com.dravorio.intro.Intro_0;
 import com.dravorio.popups.ClearConfirmPopup;
 import com.dravorio.popups.ExitPopup;
 import com.dravorio.popups.VotePopup;
@@ -26,9 +25,7 @@ public class MenuTest {
 
     private Menu menu(boolean platform) {
         harness = new GameHarness(platform);
-        harness.waitFor(Intro_0.class, 10);
-        harness.click("skip");
-        return harness.waitFor(Menu.class, 3);
+        return harness.menu();
     }
 
     @After

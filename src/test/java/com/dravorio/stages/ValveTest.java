@@ -9,14 +9,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.dravorio.GameHarness;
 import com.dravorio.actors.Inventory;
-import com.dravorio.actors.SimpleActor;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.listeners.ValveDragListener;
 import com.dravorio.utils.Prefs;
@@ -29,10 +26,8 @@ public class ValveTest {
     @Before
     public void nearViewWithBothValves() {
         harness = new GameHarness();
-        harness.waitFor(com.dravorio.intro.Intro_0.class, 10);
+        harness.menu();
         Prefs.setCheckpoint(Prefs.CP_2);
-        harness.click("skip");
-        harness.waitFor(Menu.class, 3);
         harness.click("start");
         room = harness.waitFor(CthulhuRoom.class, 10);
         harness.click("show_more");
@@ -48,27 +43,12 @@ public class ValveTest {
         harness.dispose();
     }
 
-    private SimpleActor valve(int n) {
-        int found = 0;
-        for (Actor actor : room.getActors()) {
-            for (EventListener listener : actor.getListeners()) {
-                if (listener instanceof ValveDragListener && found++ == n) return (SimpleActor) actor;
-            }
-        }
-        throw new AssertionError("no valve " + n);
+    private Actor valve(int n) {
+        return GameHarness.item(room, ValveDragListener.class, n);
     }
 
-    /** Drops the valve with its centre on the target's centre. */
-    private void drop(SimpleActor valve, Actor target) {
-        Vector2 centre = valve.getParent().stageToLocalCoordinates(target.localToStageCoordinates(
-                new Vector2(target.getWidth() / 2, target.getHeight() / 2)));
-        valve.setPosition(centre.x - valve.getWidth() / 2, centre.y - valve.getHeight() / 2);
-        InputEvent event = new InputEvent();
-        event.setListenerActor(valve);
-        for (EventListener listener : valve.getListeners()) {
-            ((ValveDragListener) listener).dragStop(event, 0, 0, 0);
-        }
-        harness.step(1);
+    private void drop(Actor valve, Actor target) {
+        harness.drop(valve, target);
     }
 
     private Actor target(String name) throws Exception {
@@ -94,7 +74,7 @@ public class ValveTest {
 
     @Test
     public void aDropElsewhereInstallsNothing() {
-        SimpleActor valve = valve(0);
+        Actor valve = valve(0);
         float x = valve.getX(), y = valve.getY();
         InputEvent event = new InputEvent();
         event.setListenerActor(valve);
