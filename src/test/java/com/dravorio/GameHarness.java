@@ -223,7 +223,7 @@ public class GameHarness {
     /** Clicks the ActionBlock or UIButton whose label reads Loc's text for the key, once it has spawned and input is on. */
     public void click(String key) {
         Group button = null;
-        for (float t = 0; t < 5 && button == null; t += FRAME) {
+        for (float t = 0; t < 10 && button == null; t += FRAME) {
             // While input is off (a slide or a popup opening) nothing can be clicked.
             if (current() != null) {
                 button = find(current().getRoot(), Loc.getString(key), ActionBlock.class);

@@ -122,6 +122,14 @@ public class MazeTest {
         return GameHarness.find(stage.getRoot(), text, InfoBlock.class) != null;
     }
 
+    /** The ending has recorded itself as the first found, and its screen says so. */
+    private Stage ended(Stage ending) {
+        stage = ending;
+        assertEquals(1, Prefs.getOpenedEndingCount());
+        assertTrue(shows(String.format(Loc.getString("end"), 1)));
+        return ending;
+    }
+
     private static void tap(Actor actor) {
         ((ClickListener) actor.getListeners().first()).clicked(new InputEvent(), 0, 0);
     }
@@ -216,7 +224,7 @@ public class MazeTest {
         map = harness.next(stage);
         harness.step(51);
         map.keyUp(Input.Keys.BACK);
-        assertTrue(harness.next(map) instanceof DeepOne);
+        assertTrue(ended(harness.next(map)) instanceof DeepOne);
     }
 
     @Test
@@ -224,7 +232,7 @@ public class MazeTest {
         start(Prefs.CP_0);
         String before = layout();
         Stage pit = walkTo(n -> n.nodeType == MazeNode.NODE_TYPE_PIT);
-        assertTrue(pit instanceof Pit);
+        assertTrue(ended(pit) instanceof Pit);
         harness.click("restart");
         stage = harness.next(pit);
         assertEquals(1, room().node.roomNumber);
@@ -278,7 +286,7 @@ public class MazeTest {
         harness.step(2);
         harness.click("turn_back");
         Stage caught = harness.next(run);
-        assertTrue(caught instanceof ShoggotCatch);
+        assertTrue(ended(caught) instanceof ShoggotCatch);
         harness.click("restart");
         stage = harness.next(caught);
         assertEquals(1, room().node.roomNumber);
@@ -317,7 +325,7 @@ public class MazeTest {
     public void enteringDagonsRoomEndsTheGame() {
         start(Prefs.CP_0);
         Stage dagon = walkTo(n -> n.nodeType == MazeNode.NODE_TYPE_MONSTER);
-        assertTrue(dagon instanceof Dagon);
+        assertTrue(ended(dagon) instanceof Dagon);
         assertTrue(shows(Loc.getString("dagon_room")));
     }
 
