@@ -23,6 +23,7 @@ import com.dravorio.actors.InfoBlock;
 import com.dravorio.actors.Inventory;
 import com.dravorio.actors.RoomTitle;
 import com.dravorio.actors.Spark;
+import com.dravorio.actors.UIButton;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.listeners.BlockDragListener;
 import com.dravorio.listeners.QuadDragListener;
@@ -204,6 +205,16 @@ public class MazeTest {
         room().keyUp(Input.Keys.TAB);
         harness.step(1);
         assertFalse(room().isInventoryOpen());
+        button(2).clicked();
+        harness.step(1);
+        assertTrue(room().isInventoryOpen());
+    }
+
+    /** UIFrame's buttons: exit, map and inventory. */
+    private UIButton button(int n) {
+        Array<UIButton> buttons = new Array<UIButton>();
+        for (Actor actor : stage.getActors()) if (actor instanceof UIButton) buttons.add((UIButton) actor);
+        return buttons.get(n);
     }
 
     @Test
@@ -211,7 +222,7 @@ public class MazeTest {
         start(Prefs.CP_0);
         takeTreasure(MazeNode.TREASURE_MAP);
         int here = room().node.roomNumber;
-        room().keyUp(Input.Keys.M);
+        button(1).clicked();
         Stage map = harness.next(stage);
         assertTrue(map instanceof Map);
         int icons = 0;
@@ -220,6 +231,10 @@ public class MazeTest {
         harness.click("back");
         stage = harness.next(map);
         assertEquals(here, room().node.roomNumber);
+        room().keyUp(Input.Keys.M);
+        map = harness.next(stage);
+        map.keyUp(Input.Keys.M);
+        stage = harness.next(map);
         room().keyUp(Input.Keys.SPACE);
         map = harness.next(stage);
         harness.step(51);
