@@ -1,5 +1,6 @@
 package com.dravorio;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -22,9 +23,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.actors.ActionBlock;
+import com.dravorio.actors.InfoBlock;
 import com.dravorio.actors.UIButton;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
@@ -198,6 +201,30 @@ public class GameHarness {
         throw new AssertionError("no frame after " + old);
     }
 
+    /** Taps an actor through its first listener, a ClickListener. */
+    public static void tap(Actor actor) {
+        ((ClickListener) actor.getListeners().first()).clicked(new InputEvent(), 0, 0);
+    }
+
+    /** Whether a visible InfoBlock on the stage reads the text. */
+    public static boolean shows(Stage stage, String text) {
+        return find(stage.getRoot(), text, InfoBlock.class) != null;
+    }
+
+    /** A field of the owner's own class, private ones too. */
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** A chase's (Run's or CthulhuRun's) right choice, or a wrong one, on the preset shown. */
+    @SuppressWarnings("unchecked")
+    public static ActionBlock choice(Stage chase, boolean right) throws Exception {
+        int index = (Integer) field(chase, "rightIndex");
+        return ((Array<ActionBlock>) field(chase, "actions")).get(right ? index : (index + 1) % 3);
+    }
+
     /** The n-th item on the stage that an open inventory gave a drag listener of that class. */
     public static Actor item(Stage stage, Class<? extends DragListener> type, int n) {
         int found = 0;
@@ -214,6 +241,11 @@ public class GameHarness {
         Vector2 centre = item.getParent().stageToLocalCoordinates(target.localToStageCoordinates(
                 new Vector2(target.getWidth() / 2, target.getHeight() / 2)));
         item.setPosition(centre.x - item.getWidth() / 2, centre.y - item.getHeight() / 2);
+        release(item);
+    }
+
+    /** Ends the item's drag where it stands, then runs the game for a second. */
+    public void release(Actor item) {
         InputEvent event = new InputEvent();
         event.setListenerActor(item);
         ((DragListener) item.getListeners().first()).dragStop(event, 0, 0, 0);

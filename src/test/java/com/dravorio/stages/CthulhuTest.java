@@ -2,7 +2,6 @@ package com.dravorio.stages;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,9 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.GameHarness;
-import com.dravorio.actors.ActionBlock;
 import com.dravorio.actors.ChessCell;
-import com.dravorio.actors.InfoBlock;
 import com.dravorio.actors.Inventory;
 import com.dravorio.actors.SafeGrip;
 import com.dravorio.comix.GdxGame;
@@ -27,7 +24,6 @@ import com.dravorio.utils.Loc;
 import com.dravorio.utils.MazeManager;
 import com.dravorio.utils.Prefs;
 
-@SuppressWarnings("unchecked")
 public class CthulhuTest {
 
     private GameHarness harness;
@@ -44,20 +40,6 @@ public class CthulhuTest {
     @After
     public void stop() {
         harness.dispose();
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
-    private static void tap(Actor actor) {
-        ((ClickListener) actor.getListeners().first()).clicked(new InputEvent(), 0, 0);
-    }
-
-    private boolean shows(String text) {
-        return GameHarness.find(harness.current().getRoot(), text, InfoBlock.class) != null;
     }
 
     /** Visits cell after cell, each once, by the knight's moves; true once all twelve are in path. */
@@ -77,8 +59,8 @@ public class CthulhuTest {
         CthulhuRoom room = start(Prefs.CP_2);
         harness.click("left");
         WheelRoom wheel = (WheelRoom) harness.next(room);
-        Actor[] boxes = (Actor[]) field(wheel, WheelRoom.class, "boxes");
-        for (int sector : (int[]) field(null, WheelRoom.class, "ORDER")) {
+        Actor[] boxes = (Actor[]) GameHarness.field(wheel, "boxes");
+        for (int sector : (int[]) GameHarness.field(wheel, "ORDER")) {
             ClickListener listener = (ClickListener) boxes[sector].getListeners().first();
             InputEvent event = new InputEvent();
             event.setListenerActor(boxes[sector]);
@@ -86,13 +68,13 @@ public class CthulhuTest {
             listener.touchUp(event, 1, 1, 0, 0);
         }
         harness.step(2);
-        tap((Actor) field(wheel, WheelRoom.class, "valve"));
+        GameHarness.tap((Actor) GameHarness.field(wheel, "valve"));
         assertTrue(Inventory.content.contains(13, false));
         harness.click("back");
         room = (CthulhuRoom) harness.next(wheel);
         harness.click("right");
         HorseRoom horse = (HorseRoom) harness.next(room);
-        ChessCell[][] field = (ChessCell[][]) field(horse, HorseRoom.class, "field");
+        ChessCell[][] field = (ChessCell[][]) GameHarness.field(horse, "field");
         Array<ChessCell> path = new Array<ChessCell>();
         path.add(field[0][0]);
         assertTrue(tour(path));
@@ -101,7 +83,7 @@ public class CthulhuTest {
             harness.step(1.2f);
         }
         harness.step(2);
-        tap((Actor) field(horse, HorseRoom.class, "valve"));
+        GameHarness.tap((Actor) GameHarness.field(horse, "valve"));
         assertTrue(Inventory.content.contains(14, false));
         MazeManager maze = GdxGame.getMazeManager();
         assertTrue(maze.wheelSolved && maze.horseSolved);
@@ -116,15 +98,14 @@ public class CthulhuTest {
         assertTrue(maze.valve_0_installed && maze.valve_1_installed && maze.wheelSolved && maze.horseSolved);
         harness.click("show_more");
         harness.step(1);
-        assertEquals(Touchable.enabled, ((Actor) field(harness.current(), CthulhuRoom.class, "safe")).getTouchable());
+        assertEquals(Touchable.enabled, ((Actor) GameHarness.field(harness.current(), "safe")).getTouchable());
     }
 
     /** From CP_3: opens the safe, waits for the eye and runs into CthulhuRun. */
     private CthulhuRun run() throws Exception {
         harness.click("show_more");
         harness.step(1);
-        SafeGrip[][] grips = (SafeGrip[][]) field(field(harness.current(), CthulhuRoom.class, "safe"),
-                com.dravorio.actors.Safe.class, "grips");
+        SafeGrip[][] grips = (SafeGrip[][]) GameHarness.field(GameHarness.field(harness.current(), "safe"), "grips");
         // A grip turns its row and its column; turning each grip whose row and column together
         // hold an odd count of closed grips, itself counted once, opens them all.
         boolean[][] turn = new boolean[4][4];
@@ -141,7 +122,7 @@ public class CthulhuTest {
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
                 if (!turn[i][j]) continue;
-                tap(grips[i][j]);
+                GameHarness.tap(grips[i][j]);
                 harness.step(0.6f);
             }
         }
@@ -153,17 +134,12 @@ public class CthulhuTest {
         return run;
     }
 
-    private ActionBlock choice(CthulhuRun run, boolean right) throws Exception {
-        int index = (Integer) field(run, CthulhuRun.class, "rightIndex");
-        return ((Array<ActionBlock>) field(run, CthulhuRun.class, "actions")).get(right ? index : (index + 1) % 3);
-    }
-
     @Test
     public void everyRightWayLeadsThroughTheOutroAndCreditsToTheMenu() throws Exception {
         start(Prefs.CP_3);
         CthulhuRun run = run();
         for (int i = 0; i < 9; i++) {
-            choice(run, true).clicked();
+            GameHarness.choice(run, true).clicked();
             harness.step(2.5f);
         }
         Stage outro = harness.next(run);
@@ -177,7 +153,7 @@ public class CthulhuTest {
         harness.click("next");
         outro = harness.next(outro);
         assertTrue(outro instanceof Outro_2);
-        assertTrue(shows(String.format(Loc.getString("end"), 1)));
+        assertTrue(GameHarness.shows(harness.current(), String.format(Loc.getString("end"), 1)));
         harness.click("credits");
         Stage credits = harness.next(outro);
         assertTrue(credits instanceof Credits);
@@ -189,12 +165,12 @@ public class CthulhuTest {
     public void aWrongWayOrTheTimeRunningOutEndsInRockfallAndBackInCthulhuRoom() throws Exception {
         start(Prefs.CP_3);
         CthulhuRun run = run();
-        choice(run, false).clicked();
+        GameHarness.choice(run, false).clicked();
         harness.step(2);
         harness.click("next");
         Stage rockfall = harness.next(run);
         assertTrue(rockfall instanceof Rockfall);
-        assertTrue(shows(String.format(Loc.getString("end"), 1)));
+        assertTrue(GameHarness.shows(harness.current(), String.format(Loc.getString("end"), 1)));
         harness.click("restart");
         assertTrue(harness.next(rockfall) instanceof CthulhuRoom);
         run = run();

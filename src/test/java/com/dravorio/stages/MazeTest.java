@@ -2,7 +2,6 @@ package com.dravorio.stages;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -12,14 +11,10 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.GameHarness;
-import com.dravorio.actors.ActionBlock;
 import com.dravorio.actors.RoomIcon;
-import com.dravorio.actors.InfoBlock;
 import com.dravorio.actors.Inventory;
 import com.dravorio.actors.RoomTitle;
 import com.dravorio.actors.Spark;
@@ -33,7 +28,6 @@ import com.dravorio.utils.Loc;
 import com.dravorio.utils.MazeNode;
 import com.dravorio.utils.Prefs;
 
-@SuppressWarnings("unchecked")
 public class MazeTest {
 
     interface Goal {
@@ -119,20 +113,12 @@ public class MazeTest {
         return null;
     }
 
-    private boolean shows(String text) {
-        return GameHarness.find(stage.getRoot(), text, InfoBlock.class) != null;
-    }
-
     /** The ending has recorded itself as the first found, and its screen says so. */
     private Stage ended(Stage ending) {
         stage = ending;
         assertEquals(1, Prefs.getOpenedEndingCount());
-        assertTrue(shows(String.format(Loc.getString("end"), 1)));
+        assertTrue(GameHarness.shows(stage, String.format(Loc.getString("end"), 1)));
         return ending;
-    }
-
-    private static void tap(Actor actor) {
-        ((ClickListener) actor.getListeners().first()).clicked(new InputEvent(), 0, 0);
     }
 
     private void closeTutorial() {
@@ -170,7 +156,7 @@ public class MazeTest {
         harness.step(1);
         HelpPopup help = GameHarness.find(stage.getRoot(), null, HelpPopup.class);
         assertNotNull(help);
-        for (int i = 0; i < 3; i++) assertEquals(keys[i], near[i], shows(Loc.getString(keys[i])));
+        for (int i = 0; i < 3; i++) assertEquals(keys[i], near[i], GameHarness.shows(stage, Loc.getString(keys[i])));
         closeTutorial();
         int here = node.roomNumber;
         go(GdxGame.getMazeManager().getLastRoom());
@@ -183,7 +169,7 @@ public class MazeTest {
     private void takeTreasure(int type) {
         walkTo(n -> n.treasureType == type);
         closeTutorial();
-        tap(GameHarness.find(stage.getRoot(), null, Spark.class));
+        GameHarness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
         harness.step(1);
         assertNotNull(GameHarness.find(stage.getRoot(), null, TreasurePopup.class));
         harness.click("take");
@@ -271,21 +257,12 @@ public class MazeTest {
         return run;
     }
 
-    private ActionBlock choice(Run run, boolean right) throws Exception {
-        Field actions = Run.class.getDeclaredField("actions");
-        Field rightIndex = Run.class.getDeclaredField("rightIndex");
-        actions.setAccessible(true);
-        rightIndex.setAccessible(true);
-        int index = rightIndex.getInt(run);
-        return ((Array<ActionBlock>) actions.get(run)).get(right ? index : (index + 1) % 3);
-    }
-
     @Test
     public void nineRightChoicesEscapeTheShoggotToARandomRoom() throws Exception {
         start(Prefs.CP_0);
         Run run = run();
         for (int i = 0; i < 9; i++) {
-            choice(run, true).clicked();
+            GameHarness.choice(run, true).clicked();
             harness.step(2.5f);
         }
         stage = harness.next(run);
@@ -297,7 +274,7 @@ public class MazeTest {
     public void aWrongChoiceOrTheTimeRunningOutEndsInTheCatch() throws Exception {
         start(Prefs.CP_0);
         Run run = run();
-        choice(run, false).clicked();
+        GameHarness.choice(run, false).clicked();
         harness.step(2);
         harness.click("turn_back");
         Stage caught = harness.next(run);
@@ -341,14 +318,14 @@ public class MazeTest {
         start(Prefs.CP_0);
         Stage dagon = walkTo(n -> n.nodeType == MazeNode.NODE_TYPE_MONSTER);
         assertTrue(ended(dagon) instanceof Dagon);
-        assertTrue(shows(Loc.getString("dagon_room")));
+        assertTrue(GameHarness.shows(stage, Loc.getString("dagon_room")));
     }
 
     @Test
     public void aHitKillsDagonAndAMissEndsTheGame() {
         start(Prefs.CP_0);
         int[] rooms = besideDagon();
-        assertTrue(shows(Loc.getString("smell")));
+        assertTrue(GameHarness.shows(stage, Loc.getString("smell")));
         shoot(rooms[1]);
         assertEquals(rooms[1], room().node.roomNumber);
         assertEquals(Loc.getString("title_dagon_dead"), title());
@@ -359,13 +336,7 @@ public class MazeTest {
         int miss = 0;
         for (MazeNode node : room().node.links) if (node.roomNumber != rooms[1]) miss = node.roomNumber;
         assertTrue(shoot(miss) instanceof Dagon);
-        assertTrue(shows(Loc.getString("dagon_room_alt")));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        assertTrue(GameHarness.shows(stage, Loc.getString("dagon_room_alt")));
     }
 
     @Test
@@ -376,27 +347,27 @@ public class MazeTest {
         closeTutorial();
         harness.click("show_more");
         Stage puzzle = harness.next(stage);
-        int[][] board = (int[][]) field(puzzle, "board");
-        Actor[] blocks = (Actor[]) field(puzzle, "blocks");
-        for (Actor block : blocks) tap(block);
+        int[][] board = (int[][]) GameHarness.field(puzzle, "board");
+        Actor[] blocks = (Actor[]) GameHarness.field(puzzle, "blocks");
+        for (Actor block : blocks) GameHarness.tap(block);
         harness.step(1);
         String moved = java.util.Arrays.deepToString(board);
         harness.click("back");
         stage = harness.next(puzzle);
         harness.click("show_more");
         puzzle = harness.next(stage);
-        assertEquals(moved, java.util.Arrays.deepToString((int[][]) field(puzzle, "board")));
+        assertEquals(moved, java.util.Arrays.deepToString((int[][]) GameHarness.field(puzzle, "board")));
         harness.click("back");
         stage = harness.next(puzzle);
         // One move from solved: tile 7 next to the empty corner.
         GdxGame.getMazeManager().saveStatePuzzle_15(new int[][] {{0, 1, 2}, {3, 4, 5}, {6, -1, 7}});
         harness.click("show_more");
         puzzle = harness.next(stage);
-        tap(((Actor[]) field(puzzle, "blocks"))[7]);
+        GameHarness.tap(((Actor[]) GameHarness.field(puzzle, "blocks"))[7]);
         harness.step(1);
         ((UIFrame) puzzle).keyUp(Input.Keys.I);
         harness.step(1);
-        harness.drop(GameHarness.item(puzzle, BlockDragListener.class, 0), (Actor) field(puzzle, "finalBlock"));
+        harness.drop(GameHarness.item(puzzle, BlockDragListener.class, 0), (Actor) GameHarness.field(puzzle, "finalBlock"));
         assertTrue(GdxGame.getMazeManager().isExitUnlocked());
         assertFalse(Inventory.content.contains(1, false));
         harness.click("back");
@@ -410,14 +381,14 @@ public class MazeTest {
 
     /** Starts the first point, then stops each of the six spinning points inside its window. */
     private void hackTheChest(ChestRoom chestRoom) throws Exception {
-        Object chest = field(chestRoom, "chest");
-        Object[] eyes = (Object[]) field(chest, "eyes");
+        Object chest = GameHarness.field(chestRoom, "chest");
+        Object[] eyes = (Object[]) GameHarness.field(chest, "eyes");
         chestRoom.hack();
         for (int check = 0; check < 6; check++) {
             Object skill = eyes[check].getClass().getMethod("getSkillCheck").invoke(eyes[check]);
             harness.step(0.3f);
-            Actor point = (Actor) field(skill, "point");
-            float left = (Float) field(skill, "leftBorder"), right = (Float) field(skill, "rightBorder");
+            Actor point = (Actor) GameHarness.field(skill, "point");
+            float left = (Float) GameHarness.field(skill, "leftBorder"), right = (Float) GameHarness.field(skill, "rightBorder");
             for (int frame = 0; frame < 90; frame++) {
                 float rotation = point.getRotation() % 360;
                 if (rotation >= right && rotation <= left) break;
@@ -434,7 +405,7 @@ public class MazeTest {
         takeTreasure(MazeNode.TREASURE_BLOCK_A);
         walkTo(n -> n.roomType == 1 && n.roomSubType == 3);
         closeTutorial();
-        tap(GameHarness.find(stage.getRoot(), null, Spark.class));
+        GameHarness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
         ChestRoom chestRoom = (ChestRoom) harness.next(stage);
         harness.step(2);
         hackTheChest(chestRoom);
@@ -447,9 +418,9 @@ public class MazeTest {
         stage = harness.next(chestRoom);
         walkTo(n -> n.exitRoom);
         closeTutorial();
-        tap(GameHarness.find(stage.getRoot(), null, Spark.class));
+        GameHarness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
         Gate_2_Puzzle gate = (Gate_2_Puzzle) harness.next(stage);
-        Actor[] blocks = (Actor[]) field(gate, "blocks");
+        Actor[] blocks = (Actor[]) GameHarness.field(gate, "blocks");
         for (boolean blockA : new boolean[] {true, false}) {
             gate.keyUp(Input.Keys.I);
             harness.step(1);
@@ -458,7 +429,7 @@ public class MazeTest {
         assertTrue(GdxGame.getMazeManager().blockAInst && GdxGame.getMazeManager().blockBInst);
         // From the turns 2, 7, 1, 5 every block is back at 0 after these 13 turns.
         for (int num : new int[] {0, 0, 1, 1, 2, 2, 2, 2, 2, 3, 3, 3, 3}) {
-            tap(blocks[num]);
+            GameHarness.tap(blocks[num]);
             harness.step(0.3f);
         }
         assertTrue(GdxGame.getMazeManager().isExitUnlocked());

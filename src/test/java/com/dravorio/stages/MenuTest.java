@@ -6,12 +6,8 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.dravorio.GameHarness;
 import com.dravorio.actors.ActionBlock;
-import com.dravorio.actors.InfoBlock;
 import com.dravorio.actors.Spark;
 import com.dravorio.popups.ClearConfirmPopup;
 import com.dravorio.popups.ExitPopup;
@@ -31,14 +27,6 @@ public class MenuTest {
     @After
     public void stop() {
         harness.dispose();
-    }
-
-    private static void tap(Actor actor) {
-        ((ClickListener) actor.getListeners().first()).clicked(new InputEvent(), 0, 0);
-    }
-
-    private boolean shows(String text) {
-        return GameHarness.find(harness.current().getRoot(), text, InfoBlock.class) != null;
     }
 
     @Test
@@ -65,16 +53,16 @@ public class MenuTest {
         harness.waitFor(Options.class, 5);
         harness.click("lang");
         assertEquals("ru", Prefs.getLanguage());
-        assertTrue(shows("[BLACK]Русский"));
+        assertTrue(GameHarness.shows(harness.current(), "[BLACK]Русский"));
         for (String key : new String[] {"back", "artifacts", "lang", "sound", "clear_data"}) {
             assertNotNull(key, GameHarness.find(harness.current().getRoot(), Loc.getString(key), ActionBlock.class));
         }
         harness.click("sound");
         harness.click("lang");
         assertEquals("Back", Loc.getString("back"));
-        assertTrue(shows("[BLACK]English"));
+        assertTrue(GameHarness.shows(harness.current(), "[BLACK]English"));
         assertFalse(Prefs.soundEnabled());
-        assertTrue(shows(Loc.getString("disabled")));
+        assertTrue(GameHarness.shows(harness.current(), Loc.getString("disabled")));
     }
 
     @Test
@@ -87,8 +75,8 @@ public class MenuTest {
         Artifacts artifacts = harness.waitFor(Artifacts.class, 5);
         // The backdrop and the one found artifact.
         assertEquals(2, artifacts.content.getChildren().size);
-        tap(artifacts.content.getChildren().get(1));
-        assertTrue(shows(Loc.getString("art_2_desc")));
+        GameHarness.tap(artifacts.content.getChildren().get(1));
+        assertTrue(GameHarness.shows(harness.current(), Loc.getString("art_2_desc")));
         harness.click("back");
         harness.waitFor(Options.class, 5);
         harness.click("back");
@@ -123,10 +111,10 @@ public class MenuTest {
         harness.click("ads");
         harness.click("restore");
         assertEquals("[displayAchievements, purchase, restorePurchases]", harness.calls.toString());
-        assertFalse(shows(Loc.getString("disabled")));
+        assertFalse(GameHarness.shows(harness.current(), Loc.getString("disabled")));
         harness.game.onPurchasedCallback();
         assertTrue(Prefs.isAdsDisabled());
-        assertTrue(shows(Loc.getString("disabled")));
+        assertTrue(GameHarness.shows(harness.current(), Loc.getString("disabled")));
     }
 
     /** Plays into room 1 and opens the exit popup with the key. */
@@ -163,7 +151,7 @@ public class MenuTest {
         harness.click("yes");
         Menu menu = harness.waitFor(Menu.class, 5);
         Spark spark = GameHarness.find(menu.getRoot(), null, Spark.class);
-        tap(spark);
+        GameHarness.tap(spark);
         harness.click("go_to_vote");
         assertTrue(Prefs.alreadyVoted());
         assertTrue(harness.calls.contains("https://play.google.com/store/apps/details?id=com.dravorio.comix", false));

@@ -2,15 +2,12 @@ package com.dravorio.stages;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.dravorio.GameHarness;
 import com.dravorio.actors.Inventory;
@@ -47,40 +44,29 @@ public class ValveTest {
         return GameHarness.item(room, ValveDragListener.class, n);
     }
 
-    private void drop(Actor valve, Actor target) {
-        harness.drop(valve, target);
-    }
-
     private Actor target(String name) throws Exception {
-        Field field = CthulhuRoom.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return (Actor) field.get(room);
+        return (Actor) GameHarness.field(room, name);
     }
 
     @Test
     public void droppingBothValvesEnablesTheSafe() throws Exception {
-        drop(valve(0), target("firstValvePos"));
+        harness.drop(valve(0), target("firstValvePos"));
         assertTrue(GdxGame.getMazeManager().valve_0_installed);
         assertFalse(Inventory.content.contains(13, false));
         room.keyUp(Input.Keys.I);
         harness.step(1);
-        drop(valve(0), target("secondValvePos"));
+        harness.drop(valve(0), target("secondValvePos"));
         assertTrue(GdxGame.getMazeManager().valve_1_installed);
         assertEquals(Prefs.CP_3, Prefs.getCheckpoint());
-        Field safe = CthulhuRoom.class.getDeclaredField("safe");
-        safe.setAccessible(true);
-        assertEquals(Touchable.enabled, ((Actor) safe.get(room)).getTouchable());
+        assertEquals(Touchable.enabled, target("safe").getTouchable());
     }
 
     @Test
     public void aDropElsewhereInstallsNothing() {
         Actor valve = valve(0);
         float x = valve.getX(), y = valve.getY();
-        InputEvent event = new InputEvent();
-        event.setListenerActor(valve);
         valve.setPosition(10, 10);
-        ((ValveDragListener) valve.getListeners().first()).dragStop(event, 0, 0, 0);
-        harness.step(1);
+        harness.release(valve);
         assertFalse(GdxGame.getMazeManager().valve_0_installed || GdxGame.getMazeManager().valve_1_installed);
         assertEquals(x, valve.getX(), 0.01f);
         assertEquals(y, valve.getY(), 0.01f);
