@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.actors.ActionBlock;
@@ -107,6 +106,17 @@ public class GameHarness {
             @Override
             public float getDeltaTime() {
                 return FRAME;
+            }
+
+            // The window's size, so that taps turn into stage coordinates as on a screen.
+            @Override
+            public int getWidth() {
+                return 1280;
+            }
+
+            @Override
+            public int getHeight() {
+                return 720;
             }
         };
         Gdx.input = stub(Input.class, null, new Handler() {
@@ -201,9 +211,27 @@ public class GameHarness {
         throw new AssertionError("no frame after " + old);
     }
 
-    /** Taps an actor through its first listener, a ClickListener. */
-    public static void tap(Actor actor) {
-        ((ClickListener) actor.getListeners().first()).clicked(new InputEvent(), 0, 0);
+    /** Taps the screen where the actor's centre shows, once a tap there reaches it on the frame that has input. */
+    public void tap(Actor actor) {
+        for (float t = 0; t < 10 && !reaches(actor); t += FRAME) step(FRAME);
+        if (!reaches(actor)) throw new AssertionError("a tap does not reach " + actor + " on " + current());
+        Vector2 at = current().stageToScreenCoordinates(centre(actor));
+        current().touchDown(Math.round(at.x), Math.round(at.y), 0, Input.Buttons.LEFT);
+        current().touchUp(Math.round(at.x), Math.round(at.y), 0, Input.Buttons.LEFT);
+    }
+
+    /** Whether what a tap at the actor's centre hits, visible, touchable and on top, is the actor or lies in it. */
+    private boolean reaches(Actor actor) {
+        if (current() == null || actor.getStage() != current()) return false;
+        Vector2 at = centre(actor);
+        for (Actor hit = current().hit(at.x, at.y, true); hit != null; hit = hit.getParent()) {
+            if (hit == actor) return true;
+        }
+        return false;
+    }
+
+    private static Vector2 centre(Actor actor) {
+        return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
     }
 
     /** Whether a visible InfoBlock on the stage reads the text. */
@@ -238,8 +266,7 @@ public class GameHarness {
 
     /** Drops the item with its centre on the target's centre, then runs the game for a second. */
     public void drop(Actor item, Actor target) {
-        Vector2 centre = item.getParent().stageToLocalCoordinates(target.localToStageCoordinates(
-                new Vector2(target.getWidth() / 2, target.getHeight() / 2)));
+        Vector2 centre = item.getParent().stageToLocalCoordinates(centre(target));
         item.setPosition(centre.x - item.getWidth() / 2, centre.y - item.getHeight() / 2);
         release(item);
     }

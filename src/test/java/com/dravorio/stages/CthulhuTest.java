@@ -68,7 +68,7 @@ public class CthulhuTest {
             listener.touchUp(event, 1, 1, 0, 0);
         }
         harness.step(2);
-        GameHarness.tap((Actor) GameHarness.field(wheel, "valve"));
+        harness.tap((Actor) GameHarness.field(wheel, "valve"));
         assertTrue(Inventory.content.contains(13, false));
         harness.click("back");
         room = (CthulhuRoom) harness.next(wheel);
@@ -83,7 +83,7 @@ public class CthulhuTest {
             harness.step(1.2f);
         }
         harness.step(2);
-        GameHarness.tap((Actor) GameHarness.field(horse, "valve"));
+        harness.tap((Actor) GameHarness.field(horse, "valve"));
         assertTrue(Inventory.content.contains(14, false));
         MazeManager maze = GdxGame.getMazeManager();
         assertTrue(maze.wheelSolved && maze.horseSolved);
@@ -122,7 +122,7 @@ public class CthulhuTest {
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 4; j++) {
                 if (!turn[i][j]) continue;
-                GameHarness.tap(grips[i][j]);
+                harness.tap(grips[i][j]);
                 harness.step(0.6f);
             }
         }

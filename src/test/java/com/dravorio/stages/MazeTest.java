@@ -14,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 import com.dravorio.GameHarness;
+import com.dravorio.actors.ActionBlock;
+import com.dravorio.actors.ExpandableActionBlock;
 import com.dravorio.actors.RoomIcon;
 import com.dravorio.actors.Inventory;
 import com.dravorio.actors.RoomTitle;
@@ -64,14 +66,27 @@ public class MazeTest {
         return GdxGame.getMazeManager().getMaze();
     }
 
-    /** Takes the current room's exit to the target and returns the frame that follows. */
+    /**
+     * Closes the tutorial, taps the current room's exit to the target, and its "Go to" choice
+     * where a smell is near, and returns the frame that follows.
+     */
     private Stage go(int target) {
+        closeTutorial();
         RoomFrame room = room();
-        for (int i = 0; i < room.node.links.length; i++) {
-            if (room.node.links[i].roomNumber == target) room.actions[i].clickedGo();
-        }
+        ExpandableActionBlock exit = exit(target);
+        harness.tap(exit);
+        if (room.node.nearMonster) harness.tap(GameHarness.find(exit, String.format(Loc.getString("go"), target), ActionBlock.class));
         stage = harness.next(room);
         return stage;
+    }
+
+    /** The current room's exit to the target. */
+    private ExpandableActionBlock exit(int target) {
+        RoomFrame room = room();
+        for (int i = 0; i < room.node.links.length; i++) {
+            if (room.node.links[i].roomNumber == target) return room.actions[i];
+        }
+        throw new AssertionError("no exit to " + target);
     }
 
     /** The shortest way from the current room to the goal through empty rooms. */
@@ -169,7 +184,7 @@ public class MazeTest {
     private void takeTreasure(int type) {
         walkTo(n -> n.treasureType == type);
         closeTutorial();
-        GameHarness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
+        harness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
         harness.step(1);
         assertNotNull(GameHarness.find(stage.getRoot(), null, TreasurePopup.class));
         harness.click("take");
@@ -191,7 +206,7 @@ public class MazeTest {
         room().keyUp(Input.Keys.TAB);
         harness.step(1);
         assertFalse(room().isInventoryOpen());
-        button(2).clicked();
+        harness.tap(button(2));
         harness.step(1);
         assertTrue(room().isInventoryOpen());
     }
@@ -208,7 +223,7 @@ public class MazeTest {
         start(Prefs.CP_0);
         takeTreasure(MazeNode.TREASURE_MAP);
         int here = room().node.roomNumber;
-        button(1).clicked();
+        harness.tap(button(1));
         Stage map = harness.next(stage);
         assertTrue(map instanceof Map);
         int icons = 0;
@@ -299,13 +314,9 @@ public class MazeTest {
 
     private Stage shoot(int target) {
         RoomFrame room = room();
-        for (int i = 0; i < room.node.links.length; i++) {
-            if (room.node.links[i].roomNumber == target) {
-                room.actions[i].clicked();
-                harness.step(0.5f);
-                harness.click("shoot");
-            }
-        }
+        ExpandableActionBlock exit = exit(target);
+        harness.tap(exit);
+        harness.tap(GameHarness.find(exit, Loc.getString("shoot"), ActionBlock.class));
         Stage shot = harness.next(room);
         assertTrue(shot instanceof Shot);
         harness.click("next");
@@ -349,7 +360,7 @@ public class MazeTest {
         Stage puzzle = harness.next(stage);
         int[][] board = (int[][]) GameHarness.field(puzzle, "board");
         Actor[] blocks = (Actor[]) GameHarness.field(puzzle, "blocks");
-        for (Actor block : blocks) GameHarness.tap(block);
+        for (Actor block : blocks) harness.tap(block);
         harness.step(1);
         String moved = java.util.Arrays.deepToString(board);
         harness.click("back");
@@ -363,7 +374,7 @@ public class MazeTest {
         GdxGame.getMazeManager().saveStatePuzzle_15(new int[][] {{0, 1, 2}, {3, 4, 5}, {6, -1, 7}});
         harness.click("show_more");
         puzzle = harness.next(stage);
-        GameHarness.tap(((Actor[]) GameHarness.field(puzzle, "blocks"))[7]);
+        harness.tap(((Actor[]) GameHarness.field(puzzle, "blocks"))[7]);
         harness.step(1);
         ((UIFrame) puzzle).keyUp(Input.Keys.I);
         harness.step(1);
@@ -405,7 +416,7 @@ public class MazeTest {
         takeTreasure(MazeNode.TREASURE_BLOCK_A);
         walkTo(n -> n.roomType == 1 && n.roomSubType == 3);
         closeTutorial();
-        GameHarness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
+        harness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
         ChestRoom chestRoom = (ChestRoom) harness.next(stage);
         harness.step(2);
         hackTheChest(chestRoom);
@@ -418,7 +429,7 @@ public class MazeTest {
         stage = harness.next(chestRoom);
         walkTo(n -> n.exitRoom);
         closeTutorial();
-        GameHarness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
+        harness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
         Gate_2_Puzzle gate = (Gate_2_Puzzle) harness.next(stage);
         Actor[] blocks = (Actor[]) GameHarness.field(gate, "blocks");
         for (boolean blockA : new boolean[] {true, false}) {
@@ -429,7 +440,7 @@ public class MazeTest {
         assertTrue(GdxGame.getMazeManager().blockAInst && GdxGame.getMazeManager().blockBInst);
         // From the turns 2, 7, 1, 5 every block is back at 0 after these 13 turns.
         for (int num : new int[] {0, 0, 1, 1, 2, 2, 2, 2, 2, 3, 3, 3, 3}) {
-            GameHarness.tap(blocks[num]);
+            harness.tap(blocks[num]);
             harness.step(0.3f);
         }
         assertTrue(GdxGame.getMazeManager().isExitUnlocked());

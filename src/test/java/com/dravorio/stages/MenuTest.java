@@ -75,7 +75,7 @@ public class MenuTest {
         Artifacts artifacts = harness.waitFor(Artifacts.class, 5);
         // The backdrop and the one found artifact.
         assertEquals(2, artifacts.content.getChildren().size);
-        GameHarness.tap(artifacts.content.getChildren().get(1));
+        harness.tap(artifacts.content.getChildren().get(1));
         assertTrue(GameHarness.shows(harness.current(), Loc.getString("art_2_desc")));
         harness.click("back");
         harness.waitFor(Options.class, 5);
@@ -151,7 +151,7 @@ public class MenuTest {
         harness.click("yes");
         Menu menu = harness.waitFor(Menu.class, 5);
         Spark spark = GameHarness.find(menu.getRoot(), null, Spark.class);
-        GameHarness.tap(spark);
+        harness.tap(spark);
         harness.click("go_to_vote");
         assertTrue(Prefs.alreadyVoted());
         assertTrue(harness.calls.contains("https://play.google.com/store/apps/details?id=com.dravorio.comix", false));
