@@ -8,10 +8,12 @@ import java.nio.IntBuffer;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -119,6 +121,12 @@ public class GameHarness {
                 return 720;
             }
         };
+        // Music keeps its volume and whether it plays, so that its fades show; sounds stay mock.
+        Gdx.audio = stub(Audio.class, null, new Handler() {
+            public Object call(Method m, Object[] args) throws Exception {
+                return m.getName().equals("newMusic") ? music() : m.invoke(headless.getAudio(), args);
+            }
+        });
         Gdx.input = stub(Input.class, null, new Handler() {
             public Object call(Method m, Object[] args) {
                 if (m.getName().equals("setInputProcessor")) processor = (InputProcessor) args[0];
@@ -136,6 +144,19 @@ public class GameHarness {
         Gdx.app.getPreferences("lq-data.sav").flush();
         game.create();
         game.resize(1280, 720);
+    }
+
+    private static Music music() {
+        final float[] volume = {1};
+        final boolean[] playing = {false};
+        return stub(Music.class, null, new Handler() {
+            public Object call(Method m, Object[] args) {
+                if (m.getName().equals("setVolume")) volume[0] = (Float) args[0];
+                if (m.getName().equals("play") || m.getName().equals("stop")) playing[0] = m.getName().equals("play");
+                if (m.getName().equals("getVolume")) return volume[0];
+                return m.getName().equals("isPlaying") ? (Object) playing[0] : null;
+            }
+        });
     }
 
     interface Handler {
@@ -179,6 +200,14 @@ public class GameHarness {
         }
     }
 
+    /** Runs the game at its real pace for the given seconds, for what it times by the clock (music fades). */
+    public void live(float seconds) throws InterruptedException {
+        for (float t = 0; t < seconds; t += FRAME) {
+            step(FRAME);
+            Thread.sleep((long) (FRAME * 1000));
+        }
+    }
+
     /** The frame that has input, once GdxGame has settled it. */
     public Stage current() {
         return (Stage) processor;
@@ -200,12 +229,21 @@ public class GameHarness {
         return waitFor(Menu.class, 3);
     }
 
+    /** The frame that GdxGame shows as its background. */
+    private Stage shown() {
+        try {
+            return (Stage) field(game, "background");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Steps until a frame other than the given one, and other than the Walk hallway, has input. */
     public Stage next(Stage old) {
         for (float t = 0; t < 15; t += FRAME) {
             Stage now = current();
             if (now != null && now != old && !(now instanceof Walk)) return now;
-            if (now instanceof Walk) walked = true;
+            if (shown() instanceof Walk) walked = true;
             step(FRAME);
         }
         throw new AssertionError("no frame after " + old);
@@ -215,6 +253,11 @@ public class GameHarness {
     public void tap(Actor actor) {
         for (float t = 0; t < 10 && !reaches(actor); t += FRAME) step(FRAME);
         if (!reaches(actor)) throw new AssertionError("a tap does not reach " + actor + " on " + current());
+        touch(actor);
+    }
+
+    /** Touches the screen at once where the actor's centre shows, whatever a touch there reaches. */
+    public void touch(Actor actor) {
         Vector2 at = current().stageToScreenCoordinates(centre(actor));
         current().touchDown(Math.round(at.x), Math.round(at.y), 0, Input.Buttons.LEFT);
         current().touchUp(Math.round(at.x), Math.round(at.y), 0, Input.Buttons.LEFT);

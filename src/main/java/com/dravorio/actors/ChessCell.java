@@ -34,7 +34,7 @@ public class ChessCell extends Group {
         // The marked overlay starts fully transparent, and mark() fades it in.
         markedState.addAction(Actions.alpha(0));
 
-        setSize(defState.getWidth(), markedState.getWidth());
+        setSize(defState.getWidth(), defState.getHeight());
         setBounds(0, 0, getWidth(), getHeight());
         setOrigin(Align.center);
 

@@ -213,11 +213,12 @@ public class AndroidLauncher extends AndroidApplication implements Platform,
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == RC_SIGN_IN) {
 			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-			if (result.isSuccess()) {
+			// The result is null when the sign-in screen returns no data, as when backed out of.
+			if (result != null && result.isSuccess()) {
 				Gdx.app.log("L-Q-GAME", "Sign-in - OK");
 				setViewForPopups();
 			} else {
-				String message = result.getStatus().getStatusMessage();
+				String message = result == null ? null : result.getStatus().getStatusMessage();
 				if (message == null || message.isEmpty()) {
 					message = getString(R.string.sign_in_failure);
 				}

@@ -23,6 +23,10 @@ public class GdxAssets {
      */
     private HashMap<String, Music> musicMap = new HashMap<String, Music>();
     /**
+     * The fade last started on each track, so that a new fade cancels the one before it.
+     */
+    private HashMap<Music, Timer.Task> fadeMap = new HashMap<Music, Timer.Task>();
+    /**
      * Seeded from the clock, so variant choices differ between runs.
      */
     private Random random = new Random(System.currentTimeMillis());
@@ -282,7 +286,7 @@ public class GdxAssets {
     }
 
     private static void musicFadeIn(final Music music) {
-        Timer.schedule(new Timer.Task() {
+        fade(music, new Timer.Task() {
             @Override
             public void run() {
                 // Each tick adds 0.01, so from the 0.01 start it takes about 99 ticks at a 0.01 s
@@ -293,26 +297,39 @@ public class GdxAssets {
                     cancel();
                 }
             }
-        }, 0f, 0.01f);
+        });
     }
 
     private static void musicFadeOut(final Music music, final String fileName) {
-        Timer.schedule(new Timer.Task() {
+        fade(music, new Timer.Task() {
             @Override
             public void run() {
                 // Counts down by 0.01 per tick, about 100 ticks from full volume. The track is
                 // stopped and dropped from musicMap only once it falls below 0.01, so until then
                 // musicMap still lists it and playMusic or forceStopMusic on the same path will
-                // find it.
+                // find it; playMusic's fade-in cancels this one, and a tick already posted
+                // then doesn't stop the restarted track.
                 if (music.getVolume() >= 0.01f) {
                     music.setVolume(music.getVolume() - 0.01f);
-                } else {
+                } else if (isScheduled()) {
                     music.stop();
                     INSTANCE.musicMap.remove(fileName);
                     cancel();
                 }
             }
-        }, 0f, 0.01f);
+        });
+    }
+
+    /**
+     * Runs the task every 0.01 s as the track's only fade: a fade still running on it is
+     * cancelled.
+     */
+    private static void fade(Music music, Timer.Task task) {
+        Timer.Task previous = INSTANCE.fadeMap.put(music, task);
+        if (previous != null) {
+            previous.cancel();
+        }
+        Timer.schedule(task, 0f, 0.01f);
     }
 
     public static void playAction() {

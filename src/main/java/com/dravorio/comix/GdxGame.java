@@ -526,7 +526,7 @@ public class GdxGame extends ApplicationAdapter {
 	
 	/**
 	 * On swap the old background is disposed, the arrived frame becomes background, gets ready()
-	 * and then input, in that order.
+	 * and then input, in that order; a frame whose ready() starts the next switch gets none.
 	 */
 	private void drawFrames(){
 		if (focusChanged){
@@ -535,7 +535,8 @@ public class GdxGame extends ApplicationAdapter {
 			background = foreground;
 			foreground = null;
 			((SimpleFrame)background).ready();
-			Gdx.input.setInputProcessor(background);
+			if (foreground == null)
+				Gdx.input.setInputProcessor(background);
 		}
 		float dt = Gdx.graphics.getDeltaTime();
 		// Null checks cover startup, when only the Loader exists, and the time between
@@ -596,6 +597,10 @@ public class GdxGame extends ApplicationAdapter {
 		if (platform != null){
 			platform.shutdownSteamAPI();
 		}
+		if (background != null)
+			background.dispose();
+		if (foreground != null)
+			foreground.dispose();
 		GdxAssets.clear();
 	}
 }

@@ -266,6 +266,12 @@ public class DebugGame extends ApplicationAdapter {
 
     @Override
     public void dispose() {
+        if (background != null) {
+            background.dispose();
+        }
+        if (foreground != null) {
+            foreground.dispose();
+        }
         GdxAssets.getManager().dispose();
     }
 }

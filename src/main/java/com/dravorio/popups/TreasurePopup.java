@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.dravorio.actors.ActionBlock;
@@ -165,9 +166,11 @@ public class TreasurePopup extends Group {
 	}
 	
 	/**
-	 * Unlike the other popups, this one never detaches or restores the input processor.
+	 * Unlike the other popups, this one never detaches or restores the input processor; it only
+	 * stops taking touches, so the reward is granted once.
 	 */
 	private void close () {
+		setTouchable(Touchable.disabled);
 		GdxAssets.playSound("sound/popup.ogg");
 		addAction(Actions.sequence(Actions.scaleTo(0.1f, 0.1f, 0.4f, Interpolation.swingIn),
 				Actions.visible(false),

@@ -212,11 +212,12 @@ public class CthulhuRoom extends UIFrame {
 
         secondValvePos = new SimpleActor(atlasRoom3.findRegion("grip"));
         secondValvePos.setWidth(secondValvePos.getHeight());
-        // The x offset is three steps of width + 20; with a 50-pixel grip that is 40 + 210 = 250.
+        // It lies on the safe's grip [2][3]: three steps of width + 20 to the right and two of
+        // height + 15 down; with a 50-pixel grip that is 40 + 210 = 250 and 102 + 130 = 232.
         secondValvePos.setPosition(safe.getX()+40+
                                             (secondValvePos.getWidth()+20)*3,
                                     safe.getY()+safe.getHeight()-102-
-                                            (secondValvePos.getHeight()-15)*3);
+                                            (secondValvePos.getHeight()+15)*2);
         secondValvePos.setVisible(false);
         content.addActor(secondValvePos);
 

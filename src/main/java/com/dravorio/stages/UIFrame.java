@@ -29,6 +29,7 @@ public class UIFrame extends SimpleFrame {
     private UIButton mapButton;
 
     private Inventory inventory;
+    private boolean inventoryClosing;
     private SimpleRectangle black;
 
     public UIFrame(Viewport viewport, MazeNode node) {
@@ -155,18 +156,19 @@ public class UIFrame extends SimpleFrame {
     }
 
     /**
-     * removeContent is handed to Inventory.onClose when the slide back ends.
+     * removeContent is handed to Inventory.onClose when the slide back ends. A call while the
+     * slide back runs does nothing, so the stage moves back once.
      */
     public void closeInventory(final int removeContent) {
-        if (inventory != null) {
+        if (inventory != null && !inventoryClosing) {
+            inventoryClosing = true;
             getRoot().addAction(Actions.sequence(
                     Actions.moveBy(inventory.getWidth()-14, 0, 0.5f, Interpolation.smooth),
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            // This runs 0.5s later. The check keeps onClose and remove from
-                            // running twice when two closes were queued, while input is still
-                            // restored.
+                            // This runs 0.5s later.
+                            inventoryClosing = false;
                             if (inventory != null) {
                                 inventory.onClose(removeContent);
                                 inventory.clear();

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.billingclient.api.PlayStore;
@@ -95,14 +96,18 @@ public class AndroidLauncherTest {
     }
 
     @Test
-    public void aFailedSignInIsLogged() {
+    public void aBackedOutOrRefusedSignInIsLogged() {
         ShadowActivity shadow = shadowOf((Activity) launcher);
         ShadowActivity.IntentForResult signIn = shadow.getNextStartedActivityForResult();
+        // Backing out returns no data; a refusal returns the sign-in's answer.
         shadow.receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
-        boolean logged = false;
+        launcher.displayAchievements();
+        idle();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        int logged = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("L-Q-GAME")) {
-            logged |= item.msg.equals("Sign-in failure: " + launcher.getString(R.string.sign_in_failure));
+            if (item.msg.equals("Sign-in failure: " + launcher.getString(R.string.sign_in_failure))) logged++;
         }
-        assertTrue(logged);
+        assertEquals(2, logged);
     }
 }

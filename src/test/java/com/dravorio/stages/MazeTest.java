@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
@@ -21,6 +22,7 @@ import com.dravorio.actors.Inventory;
 import com.dravorio.actors.RoomTitle;
 import com.dravorio.actors.Spark;
 import com.dravorio.actors.UIButton;
+import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.listeners.BlockDragListener;
 import com.dravorio.listeners.QuadDragListener;
@@ -185,16 +187,33 @@ public class MazeTest {
         walkTo(n -> n.treasureType == type);
         closeTutorial();
         harness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
+        take();
+    }
+
+    /** Takes what the popup shows, with a second quick tap on Take as it shrinks. */
+    private void take() {
         harness.step(1);
         assertNotNull(GameHarness.find(stage.getRoot(), null, TreasurePopup.class));
-        harness.click("take");
+        ActionBlock take = GameHarness.find(stage.getRoot(), Loc.getString("take"), ActionBlock.class);
+        harness.tap(take);
+        harness.touch(take);
         harness.step(1);
     }
 
     @Test
     public void treasuresAreGrantedAndTheInventoryOpensAndCloses() {
         start(Prefs.CP_0);
-        takeTreasure(MazeNode.TREASURE_BLOCK);
+        walkTo(n -> n.treasureType == MazeNode.TREASURE_BLOCK);
+        closeTutorial();
+        room().keyUp(Input.Keys.I);
+        harness.step(1);
+        // The spark closes the open inventory, and I closes it again while it slides back.
+        harness.tap(GameHarness.find(stage.getRoot(), null, Spark.class));
+        room().keyUp(Input.Keys.I);
+        take();
+        assertFalse(room().isInventoryOpen());
+        assertEquals(0, stage.getRoot().getX(), 0.01f);
+        assertEquals(1, Inventory.content.size);
         assertTrue(Inventory.content.contains(1, false));
         int art = 0;
         for (MazeNode node : maze().values()) art = Math.max(art, node.treasureType);
@@ -244,7 +263,7 @@ public class MazeTest {
     }
 
     @Test
-    public void aPitEndsTheGameAndRestartBuildsTheNextVariant() {
+    public void aPitEndsTheGameAndRestartBuildsTheNextVariant() throws Exception {
         start(Prefs.CP_0);
         String before = layout();
         Stage pit = walkTo(n -> n.nodeType == MazeNode.NODE_TYPE_PIT);
@@ -254,6 +273,11 @@ public class MazeTest {
         assertEquals(1, room().node.roomNumber);
         assertEquals(2, Prefs.getStageVar());
         assertNotEquals(before, layout());
+        // The pit's fade-out of the dungeon track leaves the restarted track alone.
+        harness.live(2);
+        Music dungeon = GdxAssets.getManager().get("sound/dungeon.ogg", Music.class);
+        assertTrue(dungeon.isPlaying());
+        assertEquals(1, dungeon.getVolume(), 0.01f);
     }
 
     private String layout() {

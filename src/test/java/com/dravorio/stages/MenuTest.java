@@ -6,9 +6,11 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.audio.Music;
 import com.dravorio.GameHarness;
 import com.dravorio.actors.ActionBlock;
 import com.dravorio.actors.Spark;
+import com.dravorio.comix.GdxAssets;
 import com.dravorio.popups.ClearConfirmPopup;
 import com.dravorio.popups.ExitPopup;
 import com.dravorio.popups.VotePopup;
@@ -129,7 +131,7 @@ public class MenuTest {
     }
 
     @Test
-    public void theRoomsExitPopupEndsTheGameOnYes() {
+    public void theRoomsExitPopupEndsTheGameOnYes() throws Exception {
         Level_1_Room_0 room = room(false);
         for (int key : new int[] {Input.Keys.Q, Input.Keys.ESCAPE, Input.Keys.BACK}) {
             room.keyUp(key);
@@ -139,10 +141,18 @@ public class MenuTest {
             harness.step(1);
             assertNull(GameHarness.find(room.getRoot(), null, ExitPopup.class));
         }
+        Music dungeon = GdxAssets.getManager().get("sound/dungeon.ogg", Music.class);
         room.keyUp(Input.Keys.Q);
         harness.click("yes");
         harness.waitFor(Menu.class, 5);
         assertTrue(harness.game.gamePlayed);
+        // The dungeon track, still fading in, fades out; the beach track, still fading out since
+        // Start, plays on.
+        harness.live(2);
+        assertFalse(dungeon.isPlaying());
+        Music beach = GdxAssets.getManager().get("sound/beach.ogg", Music.class);
+        assertTrue(beach.isPlaying());
+        assertEquals(1, beach.getVolume(), 0.01f);
     }
 
     @Test

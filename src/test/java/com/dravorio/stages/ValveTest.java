@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.dravorio.GameHarness;
@@ -48,14 +49,21 @@ public class ValveTest {
         return (Actor) GameHarness.field(room, name);
     }
 
+    /** The safe's grip slot in that row and column, where a valve shows once it is in. */
+    private Actor slot(int row, int column) throws Exception {
+        return ((Actor[][]) GameHarness.field(target("safe"), "grips"))[row][column];
+    }
+
     @Test
     public void droppingBothValvesEnablesTheSafe() throws Exception {
-        harness.drop(valve(0), target("firstValvePos"));
+        harness.drop(valve(0), slot(1, 1));
         assertTrue(GdxGame.getMazeManager().valve_0_installed);
         assertFalse(Inventory.content.contains(13, false));
         room.keyUp(Input.Keys.I);
         harness.step(1);
-        harness.drop(valve(0), target("secondValvePos"));
+        Vector2 slot = slot(2, 3).localToStageCoordinates(new Vector2());
+        assertTrue(slot.epsilonEquals(target("secondValvePos").localToStageCoordinates(new Vector2()), 0.5f));
+        harness.drop(valve(0), slot(2, 3));
         assertTrue(GdxGame.getMazeManager().valve_1_installed);
         assertEquals(Prefs.CP_3, Prefs.getCheckpoint());
         assertEquals(Touchable.enabled, target("safe").getTouchable());

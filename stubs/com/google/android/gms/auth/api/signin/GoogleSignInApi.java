@@ -5,6 +5,6 @@ import android.content.Intent;
 
 public class GoogleSignInApi {
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-        return new GoogleSignInResult();
+        return data == null ? null : new GoogleSignInResult();
     }
 }
