@@ -238,11 +238,11 @@ public class GameHarness {
         }
     }
 
-    /** Steps until a frame other than the given one, and other than the Walk hallway, has input. */
+    /** Steps until a frame other than the given one has input; the Walk hallway never gets it. */
     public Stage next(Stage old) {
         for (float t = 0; t < 15; t += FRAME) {
             Stage now = current();
-            if (now != null && now != old && !(now instanceof Walk)) return now;
+            if (now != null && now != old) return now;
             if (shown() instanceof Walk) walked = true;
             step(FRAME);
         }

@@ -23,9 +23,10 @@ public class GdxAssets {
      */
     private HashMap<String, Music> musicMap = new HashMap<String, Music>();
     /**
-     * The fade last started on each track, so that a new fade cancels the one before it.
+     * The fade last started on each track, keyed by asset path like musicMap, so that a new fade
+     * cancels the one before it.
      */
-    private HashMap<Music, Timer.Task> fadeMap = new HashMap<Music, Timer.Task>();
+    private HashMap<String, Timer.Task> fadeMap = new HashMap<String, Timer.Task>();
     /**
      * Seeded from the clock, so variant choices differ between runs.
      */
@@ -212,7 +213,7 @@ public class GdxAssets {
             // Starts just above silence; musicFadeIn raises it to full.
             newMusic.setVolume(0.01f);
             newMusic.play();
-            musicFadeIn(newMusic);
+            musicFadeIn(newMusic, music);
         }
     }
 
@@ -285,8 +286,8 @@ public class GdxAssets {
         }
     }
 
-    private static void musicFadeIn(final Music music) {
-        fade(music, new Timer.Task() {
+    private static void musicFadeIn(final Music music, String fileName) {
+        fade(fileName, new Timer.Task() {
             @Override
             public void run() {
                 // Each tick adds 0.01, so from the 0.01 start it takes about 99 ticks at a 0.01 s
@@ -301,7 +302,7 @@ public class GdxAssets {
     }
 
     private static void musicFadeOut(final Music music, final String fileName) {
-        fade(music, new Timer.Task() {
+        fade(fileName, new Timer.Task() {
             @Override
             public void run() {
                 // Counts down by 0.01 per tick, about 100 ticks from full volume. The track is
@@ -324,8 +325,8 @@ public class GdxAssets {
      * Runs the task every 0.01 s as the track's only fade: a fade still running on it is
      * cancelled.
      */
-    private static void fade(Music music, Timer.Task task) {
-        Timer.Task previous = INSTANCE.fadeMap.put(music, task);
+    private static void fade(String fileName, Timer.Task task) {
+        Timer.Task previous = INSTANCE.fadeMap.put(fileName, task);
         if (previous != null) {
             previous.cancel();
         }
