@@ -698,10 +698,10 @@ public class GdxAssets {
         // Two checkpoint values select the level 3 set and one the level 2 set; any other
         // checkpoint falls through to level 1. Level 3 skips loadMaze because loadLevel_3 loads
         // room_1.txt and room_4.atlas itself. getCheckpoint must not return null here.
-        if (Prefs.getCheckpoint().equals("1bf95ca9") || Prefs.getCheckpoint().equals("f89e4651")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_2) || Prefs.getCheckpoint().equals(Prefs.CP_3)) {
             loadLevel_3();
             loadSoundsLevel_3();
-        } else if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        } else if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             loadMaze();
             loadSoundsLevel_2();
             loadGameLevel_2();

@@ -148,7 +148,7 @@ public class GdxGame extends ApplicationAdapter {
 		mazeManager.restart();
 
 		// This checkpoint value selects the Level_2 room set here and in every room lookup below.
-		if (Prefs.getCheckpoint().equals("d015a4d2")){
+		if (Prefs.getCheckpoint().equals(Prefs.CP_1)){
 			switchUp(new Level_2_Room_2(viewport, mazeManager.go(0, 1, false)));
 		}else{
 			switchUp(new Level_1_Room_0(viewport, mazeManager.go(0, 1, false)));
@@ -171,7 +171,7 @@ public class GdxGame extends ApplicationAdapter {
 		mazeManager.restart();
 		// Makes the next showAd call show the non-video ad.
 		armInt = true;
-		if (Prefs.getCheckpoint().equals("d015a4d2")){
+		if (Prefs.getCheckpoint().equals(Prefs.CP_1)){
 			GdxAssets.playMusic("sound/dungeon_2.ogg");
 			switchDown(new Level_2_Room_2(viewport, mazeManager.go(0, 1, false)));
 		}else{
@@ -181,7 +181,7 @@ public class GdxGame extends ApplicationAdapter {
 	}
 	
 	public void startRandomRoom(){
-		if (Prefs.getCheckpoint().equals("d015a4d2")){
+		if (Prefs.getCheckpoint().equals(Prefs.CP_1)){
 			GdxAssets.playMusic("sound/dungeon_2.ogg");
 		}else{
 			GdxAssets.playMusic("sound/dungeon.ogg");
@@ -192,7 +192,7 @@ public class GdxGame extends ApplicationAdapter {
 		// A roomType outside 0..2 starts no transition.
 		node.visited = true;
 		
-		if (Prefs.getCheckpoint().equals("d015a4d2")){
+		if (Prefs.getCheckpoint().equals(Prefs.CP_1)){
 			switch (node.roomType) {
 			case 0:
 				switchUp(new Level_2_Room_0(viewport, node));
@@ -268,7 +268,7 @@ public class GdxGame extends ApplicationAdapter {
 	
 	public void returnFromMap(){
 		MazeNode node = mazeManager.back();
-		if (Prefs.getCheckpoint().equals("d015a4d2")){
+		if (Prefs.getCheckpoint().equals(Prefs.CP_1)){
 			switch (node.roomType) {
 			case 0:
 				switchUpFast(new Level_2_Room_0(viewport, node));
@@ -309,7 +309,7 @@ public class GdxGame extends ApplicationAdapter {
 			getMazeManager().clearMonsterMarks();
 			GdxAssets.playSound("sound/event.ogg");
 			
-			if (Prefs.getCheckpoint().equals("d015a4d2")){
+			if (Prefs.getCheckpoint().equals(Prefs.CP_1)){
 				switchLeft(new Level_2_Room_0(viewport, node));
 			}else{
 				switchLeft(new Level_1_Room_1(viewport, node));
@@ -334,7 +334,7 @@ public class GdxGame extends ApplicationAdapter {
 			switchLeft(new Dagon(viewport, null, false));
 			break;
 		default:
-			if (Prefs.getCheckpoint().equals("d015a4d2")){
+			if (Prefs.getCheckpoint().equals(Prefs.CP_1)){
 				switch (node.roomType) {
 				case 0:
 					switchFrames(new Level_2_Room_0(viewport, node), back);

@@ -136,7 +136,7 @@ public class Outro_2 extends SimpleFrame {
 
         // The ending is opened before the count is read, so the count shown already includes this
         // ending.
-        Prefs.openEnding("END_CTHULHU");
+        Prefs.openEnding(Prefs.END_CTHULHU);
 
         InfoBlock endTitle = new InfoBlock(520f, 35, String.format(Loc.getString("end"), Prefs.getOpenedEndingCount()), font);
         endTitle.setPosition(30f, GdxViewport.BOTTOM + 30f);

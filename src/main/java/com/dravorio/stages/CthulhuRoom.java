@@ -78,7 +78,7 @@ public class CthulhuRoom extends UIFrame {
         back.setScale(1.25f);
 
         // Restoring from the checkpoint: both valves are in place and the side rooms are solved
-        if (Prefs.getCheckpoint().equals("f89e4651")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_3)) {
             MazeManager mazeManager;
             if (Prefs.DEBUG_MODE) {
                 mazeManager = DebugGame.getMazeManager();
@@ -344,7 +344,7 @@ public class CthulhuRoom extends UIFrame {
         if (safeIsReady()) {
             safe.setTouchable(Touchable.enabled);
             quadsBlock.setVisible(false);
-            Prefs.setCheckpoint("f89e4651");
+            Prefs.setCheckpoint(Prefs.CP_3);
         }
     }
 
@@ -360,7 +360,7 @@ public class CthulhuRoom extends UIFrame {
         if (safeIsReady()) {
             safe.setTouchable(Touchable.enabled);
             quadsBlock.setVisible(false);
-            Prefs.setCheckpoint("f89e4651");
+            Prefs.setCheckpoint(Prefs.CP_3);
         }
     }
 

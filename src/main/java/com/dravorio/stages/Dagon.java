@@ -14,6 +14,7 @@ import com.dravorio.actors.SimpleActor;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.comix.GdxViewport;
+import com.dravorio.utils.Ach;
 import com.dravorio.utils.Loc;
 import com.dravorio.utils.MazeNode;
 import com.dravorio.utils.Prefs;
@@ -134,7 +135,7 @@ public class Dagon extends SimpleFrame {
 		
 		
 		//Store ending state in preferences
-		Prefs.openEnding("END_DAGON_ROOM");
+		Prefs.openEnding(Prefs.END_DAGON_ROOM);
 
 		// Create local UI elements
 		
@@ -172,7 +173,7 @@ public class Dagon extends SimpleFrame {
 	@Override
 	public void ready() {
 		super.ready();
-		GdxGame.self().unlockAchievement("CgkIuLbF9v8UEAIQBA");
+		GdxGame.self().unlockAchievement(Ach.DAGON);
 		againButton.spawn();
 	}
 }

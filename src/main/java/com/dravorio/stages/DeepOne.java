@@ -12,6 +12,7 @@ import com.dravorio.actors.SimpleRectangle;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.comix.GdxViewport;
+import com.dravorio.utils.Ach;
 import com.dravorio.utils.Loc;
 import com.dravorio.utils.MazeNode;
 import com.dravorio.utils.Prefs;
@@ -53,7 +54,7 @@ public class DeepOne extends SimpleFrame {
 		content.addActor(back);
 
 		//Store ending state in preferences
-		Prefs.openEnding("END_DEEP_ONE");
+		Prefs.openEnding(Prefs.END_DEEP_ONE);
 		
 		// Create local UI elements
 
@@ -95,7 +96,7 @@ public class DeepOne extends SimpleFrame {
 	@Override
 	public void ready() {
 		super.ready();
-		GdxGame.self().unlockAchievement("CgkIuLbF9v8UEAIQBQ");
+		GdxGame.self().unlockAchievement(Ach.DEEP_ONES);
 		againButton.spawn();
 	}
 }

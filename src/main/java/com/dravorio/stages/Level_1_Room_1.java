@@ -359,7 +359,7 @@ public class Level_1_Room_1 extends RoomFrame {
         Gdx.input.setInputProcessor(null);
 
         Prefs.updateStageVar();
-        Prefs.setCheckpoint("d015a4d2");
+        Prefs.setCheckpoint(Prefs.CP_1);
         GdxGame.self().armInt = true;
         // Scales around content's origin, which the door button sets to the door centre just
         // before this call, so the zoom heads into the door. The 0.8 s matches the black fade

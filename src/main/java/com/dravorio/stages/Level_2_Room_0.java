@@ -137,7 +137,7 @@ public class Level_2_Room_0 extends RoomFrame {
         // Drops all input so nothing can be clicked again during the transition.
         Gdx.input.setInputProcessor(null);
         Prefs.updateStageVar();
-        Prefs.setCheckpoint("1bf95ca9"); // меняем точку возрождения
+        Prefs.setCheckpoint(Prefs.CP_2); // меняем точку возрождения
         GdxGame.self().armInt = true;
 
         // Zoom and fade both last 0.8 s, so assets are swapped only once the overlay is fully

@@ -37,7 +37,7 @@ public class Map extends SimpleFrame {
         final BitmapFont font  = GdxAssets.getFont();
         // The same checkpoint test picks the icon layout in addRoomIcons, so backdrop and icon
         // positions stay paired.
-        final TextureAtlas atlas = GdxAssets.getManager().get(Prefs.getCheckpoint().equals("d015a4d2") ? "data_na/room_12.atlas" : "data_na/room_3.atlas"); // Back
+        final TextureAtlas atlas = GdxAssets.getManager().get(Prefs.getCheckpoint().equals(Prefs.CP_1) ? "data_na/room_12.atlas" : "data_na/room_3.atlas"); // Back
         Actor back = new SimpleActor(atlas.findRegion("map_back"));
         back.setScale(1.25F);
         content.addActor(back);
@@ -139,7 +139,7 @@ public class Map extends SimpleFrame {
             // Only the icon whose number equals the last room is flagged as current.
             RoomIcon icon = new RoomIcon(i, type, (i == lastKnownRoom), markupRegion);
             content.addActor(icon);
-            if (Prefs.getCheckpoint().equals("d015a4d2"))
+            if (Prefs.getCheckpoint().equals(Prefs.CP_1))
                 setIconsPos_v2(icon, i);
             else
                 setIconsPos_v1(icon, i);

@@ -260,13 +260,13 @@ public class Menu extends SimpleFrame {
                                             // Checkpoints are matched by exact string. Two values
                                             // restart the maze and open CthulhuRoom, one calls
                                             // startGame, and any other value opens Enter.
-                                            if (Prefs.getCheckpoint().equals("1bf95ca9") || Prefs.getCheckpoint().equals("f89e4651")) {
+                                            if (Prefs.getCheckpoint().equals(Prefs.CP_2) || Prefs.getCheckpoint().equals(Prefs.CP_3)) {
                                                 //  start from the cthulhu room
                                                 GdxAssets.playMusic("sound/mus_3.ogg");
                                                 GdxGame.getMazeManager().restart();
                                                 GdxGame.self().switchUp(new CthulhuRoom(getViewport(), null));
                                             }
-                                            else if (Prefs.getCheckpoint().equals("d015a4d2")) {
+                                            else if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
                                                 GdxAssets.playMusic("sound/dungeon_2.ogg");
                                                 GdxGame.self().startGame();
                                             }

@@ -14,6 +14,7 @@ import com.dravorio.actors.SimpleActor;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.comix.GdxViewport;
+import com.dravorio.utils.Ach;
 import com.dravorio.utils.Loc;
 import com.dravorio.utils.MazeNode;
 import com.dravorio.utils.Prefs;
@@ -119,7 +120,7 @@ public class Pit extends SimpleFrame
         addActor(infoBlock);
 
         // The ending is recorded first so that the count shown includes it.
-        Prefs.openEnding("END_BOTTOMLESS_PIT");
+        Prefs.openEnding(Prefs.END_BOTTOMLESS_PIT);
         InfoBlock win = new InfoBlock(520, 35, String.format(Loc.getString("end"), Prefs.getOpenedEndingCount()), font);
         win.setPosition(30, GdxViewport.TOP - win.getHeight() - 30);
         addActor(win);
@@ -156,7 +157,7 @@ public class Pit extends SimpleFrame
     {
         super.ready();
 
-        GdxGame.self().unlockAchievement("CgkIuLbF9v8UEAIQAQ");
+        GdxGame.self().unlockAchievement(Ach.AAA);
 
 
         // Chained steps: frame0 drops for 0.9s and waits 0.2s, then frame1 drops for 0.9s. Only

@@ -19,6 +19,7 @@ import com.dravorio.actors.SimpleActor;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.comix.GdxViewport;
+import com.dravorio.utils.Ach;
 import com.dravorio.utils.Loc;
 import com.dravorio.utils.MazeNode;
 
@@ -364,7 +365,7 @@ public class Puzzle_15 extends UIFrame
                                         infoBlock2.setVisible(true);
                                         infoBlock2.addAction(Actions.moveBy(0, 25, 1.2f, Interpolation.swingOut));
 
-                                        GdxGame.self().unlockAchievement("CgkIuLbF9v8UEAIQCw");
+                                        GdxGame.self().unlockAchievement(Ach.PERFECTIONIST);
                                     }
 
                                     else locked = false;

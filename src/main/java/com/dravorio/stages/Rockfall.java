@@ -16,6 +16,7 @@ import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.comix.GdxViewport;
 import com.dravorio.debug.DebugGame;
+import com.dravorio.utils.Ach;
 import com.dravorio.utils.Loc;
 import com.dravorio.utils.MazeNode;
 import com.dravorio.utils.Prefs;
@@ -94,7 +95,7 @@ public class Rockfall extends SimpleFrame
 
         // info
 
-        Prefs.openEnding("END_ROCKFALL");
+        Prefs.openEnding(Prefs.END_ROCKFALL);
         InfoBlock win = new InfoBlock(520, 35, String.format(Loc.getString("end"), Prefs.getOpenedEndingCount()), font);
         win.setPosition(30, GdxViewport.BOTTOM + 30);
 
@@ -185,7 +186,7 @@ public class Rockfall extends SimpleFrame
     {
         super.ready();
 
-        GdxGame.self().unlockAchievement("CgkIuLbF9v8UEAIQBg");
+        GdxGame.self().unlockAchievement(Ach.CAVE_IN);
 
         againButton.spawn();
     }

@@ -141,7 +141,7 @@ public class Run extends SimpleFrame {
         addActor(black);
         // At the checkpoint compared here the run uses ids 9 to 17; otherwise it uses 0 to 8.
         // getPresetDuration makes the same check.
-        if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             setupPresetOrder_v2();
         } else {
             setupPresetOrder();
@@ -1187,7 +1187,7 @@ public class Run extends SimpleFrame {
      */
     private float getPresetDuration() {
         float dur = 9f;
-        if (Prefs.getCheckpoint().equals("d015a4d2")) {
+        if (Prefs.getCheckpoint().equals(Prefs.CP_1)) {
             if (currentPreset < 3) {
                 dur = 7f;
             } else {

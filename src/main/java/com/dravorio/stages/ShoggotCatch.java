@@ -83,7 +83,7 @@ public class ShoggotCatch extends SimpleFrame {
 
         // Must run before getOpenedEndingCount() below so that the shown count includes this
         // ending.
-        Prefs.openEnding("END_SHOGGOT");
+        Prefs.openEnding(Prefs.END_SHOGGOT);
 
         InfoBlock endTitle = new InfoBlock(520, 35, String.format(Loc.getString("end"), Prefs.getOpenedEndingCount()), font);
         endTitle.setPosition(30, GdxViewport.TOP - endTitle.getHeight() - 30);
