@@ -48,7 +48,7 @@ public class Inventory extends Group {
 
         for (int i = 0; i < content.size; i++) {
             switch (content.get(i)) {
-                case 1:
+                case MazeNode.TREASURE_BLOCK:
                     puzzleAtlas = GdxAssets.getManager().
                             get("data_na/room_3.atlas");
                     item = new SimpleActor(puzzleAtlas.findRegion("puzzle_15", 8));
@@ -62,7 +62,7 @@ public class Inventory extends Group {
                     items.add(item);
                     inventoryY -= yMargin;
                     break;
-                case 11:
+                case MazeNode.TREASURE_BLOCK_A:
                     puzzleAtlas = GdxAssets.getManager().
                             get("data/room_2.txt");
                     item = new SimpleActor(puzzleAtlas.findRegion("block", 0));
@@ -76,13 +76,13 @@ public class Inventory extends Group {
                     items.add(item);
                     inventoryY -= yMargin;
                     break;
-                case 12:
-                case 13:
-                case 14:
+                case MazeNode.TREASURE_BLOCK_B:
+                case MazeNode.TREASURE_VALVE_0:
+                case MazeNode.TREASURE_VALVE_1:
                     // The valves of level 3 are laid out like block B.
                     puzzleAtlas = GdxAssets.getManager().
-                            get(content.get(i) == 12 ? "data/room_2.txt" : "data/room_3.txt");
-                    item = new SimpleActor(content.get(i) == 12 ? puzzleAtlas.findRegion("block", 2)
+                            get(content.get(i) == MazeNode.TREASURE_BLOCK_B ? "data/room_2.txt" : "data/room_3.txt");
+                    item = new SimpleActor(content.get(i) == MazeNode.TREASURE_BLOCK_B ? puzzleAtlas.findRegion("block", 2)
                             : puzzleAtlas.findRegion("valve"));
                     // block - centerX
                     margin = getWidth() / 2f - item.getWidth() / 2f;
@@ -94,7 +94,7 @@ public class Inventory extends Group {
                     items.add(item);
                     inventoryY -= yMargin;
                     break;
-                case 2:
+                case MazeNode.TREASURE_MAP:
                     TextureAtlas mapAtlas = GdxAssets.getManager().
                             get("data/room_1.txt");
 
@@ -132,7 +132,7 @@ public class Inventory extends Group {
         for (int i = 0; i < items.size; i++) {
             Actor item = items.get(i);
             switch (content.get(i)) {
-                case 11:
+                case MazeNode.TREASURE_BLOCK_A:
                     item.remove();
                     item.moveBy(getX(), 0);
                     getStage().addActor(item);
@@ -140,20 +140,20 @@ public class Inventory extends Group {
                     // stage coordinates.
                     item.addListener(new QuadDragListener(item.getX(), item.getY(), true));
                     break;
-                case 12:
+                case MazeNode.TREASURE_BLOCK_B:
                     item.remove();
                     item.moveBy(getX(), 0);
                     getStage().addActor(item);
                     item.addListener(new QuadDragListener(item.getX(), item.getY()));
                     break;
-                case 1:
+                case MazeNode.TREASURE_BLOCK:
                     item.remove();
                     item.moveBy(getX(), 0);
                     getStage().addActor(item);
                     item.addListener(new BlockDragListener(item.getX(), item.getY()));
                     break;
-                case 13:
-                case 14:
+                case MazeNode.TREASURE_VALVE_0:
+                case MazeNode.TREASURE_VALVE_1:
                     item.remove();
                     item.moveBy(getX(), 0);
                     getStage().addActor(item);

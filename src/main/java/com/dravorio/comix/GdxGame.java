@@ -301,11 +301,11 @@ public class GdxGame extends ApplicationAdapter {
 	
 	public void checkShot(int fromDir, int toDir){
 		MazeNode node = mazeManager.go(fromDir, toDir, false);
-		// Type 3 is cleared to 0 and the room shown in its place; any other type goes to Dagon
-		// with true.
-		if (node.nodeType == 3){
-			node.nodeType = 0;
-			node.roomTitle = 2;
+		// A monster room is emptied and shown in its place; any other room goes to Dagon with
+		// true.
+		if (node.nodeType == MazeNode.NODE_TYPE_MONSTER){
+			node.nodeType = MazeNode.NODE_TYPE_EMPTY;
+			node.roomTitle = MazeNode.TITLE_DAGON;
 			getMazeManager().clearMonsterMarks();
 			GdxAssets.playSound("sound/event.ogg");
 			
@@ -321,16 +321,16 @@ public class GdxGame extends ApplicationAdapter {
 	
 	public void go(int fromDir, int toDir, boolean back) {
 		MazeNode node = mazeManager.go(fromDir, toDir, back);
-		// Types 1..3 show their own screen; any other type builds a room from roomType, and a
-		// roomType outside 0..2 does nothing.
+		// A pit, shoggot or monster shows its own screen; any other room is built from roomType,
+		// and a roomType outside 0..2 does nothing.
 		switch (node.nodeType) {
-		case 1:
+		case MazeNode.NODE_TYPE_PIT:
 			switchLeft(new Pit(viewport, null));
 			break;
-		case 2:
+		case MazeNode.NODE_TYPE_BATS:
 			switchLeft(new Shoggot(viewport, null));
 			break;
-		case 3:
+		case MazeNode.NODE_TYPE_MONSTER:
 			switchLeft(new Dagon(viewport, null, false));
 			break;
 		default:

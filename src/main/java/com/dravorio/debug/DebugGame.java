@@ -66,7 +66,7 @@ public class DebugGame extends ApplicationAdapter {
     public void startDebug() {
         getMazeManager().restart();
         MazeNode vertex = (MazeNode) getMazeManager().getMaze().get(1);
-        Inventory.content.add(1);
+        Inventory.content.add(MazeNode.TREASURE_BLOCK);
 
         background = new DeepOne(viewport, null);
         ((DebugLoader) foreground).hide();

@@ -17,6 +17,7 @@ import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
 import com.dravorio.stages.UIFrame;
 import com.dravorio.utils.Loc;
+import com.dravorio.utils.MazeNode;
 import com.dravorio.utils.Prefs;
 
 /**
@@ -37,52 +38,52 @@ public class TreasurePopup extends Group {
 		// getWidth()/getHeight(), so this switch must run first. For an unknown type the size
 		// stays zero.
 		switch (type) {
-		case 1: {
+		case MazeNode.TREASURE_BLOCK: {
 			info = Loc.getString("block_info");
 			spawnBlock();
 		} break;
-		case 2: {
+		case MazeNode.TREASURE_MAP: {
 			info = Loc.getString("map_info");
 			spawnMap();
 		} break;
 		// Types 3 to 10 map to artifact index type - 3, so 0 to 7.
-		case 3: {
+		case MazeNode.TREASURE_ART_0: {
 			info = Loc.getString("artifact_title");
 			spawnArtifact(0);
 		} break;
-		case 4: {
+		case MazeNode.TREASURE_ART_1: {
 			info = Loc.getString("artifact_title");
 			spawnArtifact(1);
 		} break;
-		case 5: {
+		case MazeNode.TREASURE_ART_2: {
 			info = Loc.getString("artifact_title");
 			spawnArtifact(2);
 		} break;
-		case 6: {
+		case MazeNode.TREASURE_ART_3: {
 			info = Loc.getString("artifact_title");
 			spawnArtifact(3);
 		} break;
-		case 7: {
+		case MazeNode.TREASURE_ART_4: {
 			info = Loc.getString("artifact_title");
 			spawnArtifact(4);
 		} break;
-		case 8: {
+		case MazeNode.TREASURE_ART_5: {
 			info = Loc.getString("artifact_title");
 			spawnArtifact(5);
 		} break;
-		case 9: {
+		case MazeNode.TREASURE_ART_6: {
 			info = Loc.getString("artifact_title");
 			spawnArtifact(6);
 		} break;
-		case 10: {
+		case MazeNode.TREASURE_ART_7: {
 			info = Loc.getString("artifact_title");
 			spawnArtifact(7);
 		} break;
-		case 11: {
+		case MazeNode.TREASURE_BLOCK_A: {
 			info = Loc.getString("block_info");
 			spawnQuad("block_1_popup");
 		} break;
-		case 12: {
+		case MazeNode.TREASURE_BLOCK_B: {
 			info = Loc.getString("block_info");
 			spawnQuad("block_0_popup");
 		} break;
@@ -187,42 +188,42 @@ public class TreasurePopup extends Group {
 		// getStage() is still set here. Inventory types keep their type number as the item id.
 		// Artifacts are stored in Prefs by index type - 3.
 		switch (type) {
-		case 1: {
-			Inventory.content.add(1);
+		case MazeNode.TREASURE_BLOCK: {
+			Inventory.content.add(MazeNode.TREASURE_BLOCK);
 		} break;
-		case 2: {
-			Inventory.content.add(2);
+		case MazeNode.TREASURE_MAP: {
+			Inventory.content.add(MazeNode.TREASURE_MAP);
 			((UIFrame)getStage()).spawnMapIcon();
 		}break;
-		case 3: {
+		case MazeNode.TREASURE_ART_0: {
 			Prefs.foundArtifact(0);
 		} break;
-		case 4: {
+		case MazeNode.TREASURE_ART_1: {
 			Prefs.foundArtifact(1);
 		} break;
-		case 5: {
+		case MazeNode.TREASURE_ART_2: {
 			Prefs.foundArtifact(2);
 		} break;
-		case 6: {
+		case MazeNode.TREASURE_ART_3: {
 			Prefs.foundArtifact(3);
 		} break;
-		case 7: {
+		case MazeNode.TREASURE_ART_4: {
 			Prefs.foundArtifact(4);
 		} break;
-		case 8: {
+		case MazeNode.TREASURE_ART_5: {
 			Prefs.foundArtifact(5);
 		} break;
-		case 9: {
+		case MazeNode.TREASURE_ART_6: {
 			Prefs.foundArtifact(6);
 		} break;
-		case 10: {
+		case MazeNode.TREASURE_ART_7: {
 			Prefs.foundArtifact(7);
 		} break;
-		case 11: {
-			Inventory.content.add(11);
+		case MazeNode.TREASURE_BLOCK_A: {
+			Inventory.content.add(MazeNode.TREASURE_BLOCK_A);
 		} break;
-		case 12: {
-			Inventory.content.add(12);
+		case MazeNode.TREASURE_BLOCK_B: {
+			Inventory.content.add(MazeNode.TREASURE_BLOCK_B);
 			// Taking this chest item also marks the maze chest as opened.
 			GdxGame.getMazeManager().chestOpened = true;
 		} break;

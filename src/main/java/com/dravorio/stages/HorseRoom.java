@@ -316,7 +316,7 @@ public class HorseRoom extends UIFrame {
 						valve.clearListeners();
 						valve.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(995, GdxViewport.TOP - 150, 0.5f),
 								Actions.scaleTo(0.4f, 0.4f, 0.5f)), Actions.visible(false)));
-						Inventory.content.add(Integer.valueOf(14));
+						Inventory.content.add(MazeNode.TREASURE_VALVE_1);
 						
 						// If the room is built again before this click, populate finds horseSolved
 						// false and shows the board again.

@@ -94,19 +94,19 @@ public class Map extends SimpleFrame {
             // on the next line.
             MazeNode node = map.get(i);
             int type;
-            // Exit status wins over visited. Visited rooms of nodeType 2 get type 3, other visited
-            // rooms 1, and unvisited rooms 0.
+            // Exit status wins over visited. Visited shoggot rooms get the shoggot icon, other
+            // visited rooms the visited one, and unvisited rooms the unknown one.
             if (node.exitRoom) {
-                type = 2;
+                type = RoomIcon.TYPE_EXIT;
             } else {
                 if (node.visited) {
-                    if (node.nodeType == 2) {
-                        type = 3;
+                    if (node.nodeType == MazeNode.NODE_TYPE_BATS) {
+                        type = RoomIcon.TYPE_SHOGGOT;
                     } else {
-                        type = 1;
+                        type = RoomIcon.TYPE_VISITED;
                     }
                 } else {
-                    type = 0;
+                    type = RoomIcon.TYPE_UNKNOWN;
                 }
             }
             String markupRegion = "";

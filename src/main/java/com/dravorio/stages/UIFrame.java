@@ -138,7 +138,7 @@ public class UIFrame extends SimpleFrame {
     private void refreshMapIcon() {
         if (node == null) return;
         // The icon is shown once Inventory.content holds 2. It is never hidden here.
-        if (Inventory.content.contains(2, false)) {
+        if (Inventory.content.contains(MazeNode.TREASURE_MAP, false)) {
             mapButton.setVisible(true);
         }
     }
@@ -244,7 +244,7 @@ public class UIFrame extends SimpleFrame {
 
             case Input.Keys.M:
             case Input.Keys.SPACE:
-                if (node != null && Inventory.content.contains(2, false)) {
+                if (node != null && Inventory.content.contains(MazeNode.TREASURE_MAP, false)) {
                     GdxGame.self().goToMap(node.roomNumber);
                 } else {
                     out = super.keyUp(keycode);

@@ -194,7 +194,7 @@ public class WheelRoom extends UIFrame {
                         Actions.visible(false)
                 ));
 
-                Inventory.content.add(13);
+                Inventory.content.add(MazeNode.TREASURE_VALVE_0);
                 if (Prefs.DEBUG_MODE) DebugGame.getMazeManager().wheelSolved = true;
                 else GdxGame.getMazeManager().wheelSolved = true;
             }
