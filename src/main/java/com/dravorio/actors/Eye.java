@@ -23,7 +23,7 @@ public class Eye extends Group {
         setSize(width, height);
         setOrigin(Align.center);
 
-        final TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_3.txt");
+        final TextureAtlas atlas = GdxAssets.getManager().get("data/room_3.txt");
 
         Actor orbitTopFixed = new SimpleActor(atlas.findRegion("orbit_top", 0));
         orbitTopFixed.setPosition(0, getHeight() - orbitTopFixed.getHeight());

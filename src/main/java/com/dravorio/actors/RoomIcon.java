@@ -19,7 +19,7 @@ public class RoomIcon extends Group {
 	 * means no mark; null throws on equals().
 	 */
 	public RoomIcon(int num, int type, boolean current, String markRegion) {
-		TextureAtlas atlas = (TextureAtlas)GdxAssets.getManager().get("data/room_1.txt");
+		TextureAtlas atlas = GdxAssets.getManager().get("data/room_1.txt");
 
 		String regionName = "unknown_room";
 		switch (type) {

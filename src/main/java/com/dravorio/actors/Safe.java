@@ -36,7 +36,7 @@ public class Safe extends Group {
 	public Safe() {
 		grips = new SafeGrip[4][4];
 
-		TextureAtlas atlas_na = (TextureAtlas) GdxAssets.getManager().get("data_na/room_13.atlas");
+		TextureAtlas atlas_na = GdxAssets.getManager().get("data_na/room_13.atlas");
 
 		Actor door = new SimpleActor(atlas_na.findRegion("main_gate"));
 		Actor column = new SimpleActor(atlas_na.findRegion("skull_column"));

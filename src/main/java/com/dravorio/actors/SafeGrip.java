@@ -17,7 +17,7 @@ public class SafeGrip extends Group {
 	private Actor grip;
 
 	public SafeGrip() {
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_3.txt");
+		TextureAtlas atlas = GdxAssets.getManager().get("data/room_3.txt");
 
 		Actor hole = new SimpleActor(atlas.findRegion("grip_place"));
 		grip = new SimpleActor(atlas.findRegion("grip"));

@@ -25,7 +25,7 @@ public class SkillCheck extends Group {
 	private boolean run;
 
 	public SkillCheck() {
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+		TextureAtlas atlas = GdxAssets.getManager().get("data/room_2.txt");
 
 		scale = new SimpleActor(atlas.findRegion("scale"));
 		scale.setColor(new Color(1, 1, 1, 0.8f));

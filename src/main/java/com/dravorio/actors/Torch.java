@@ -11,7 +11,7 @@ import com.dravorio.comix.GdxAssets;
 
 public class Torch extends Group {
     public Torch(boolean reverse) {
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/escape.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/escape.txt");
 
         Actor holder = new SimpleActor(atlas.findRegion("torch"));
         setSize(holder.getWidth(), holder.getHeight());

@@ -40,7 +40,7 @@ public class Intro_0_1 extends SimpleFrame {
 
 	@Override
 	public void populate() {
-		TextureAtlas introAtlas = (TextureAtlas) GdxAssets.getManager().get("data_na/intro_0.atlas");
+		TextureAtlas introAtlas = GdxAssets.getManager().get("data_na/intro_0.atlas");
 		
 		back_0 = new SimpleActor(introAtlas.findRegion("intro", 0));
 		back_0.setScale(1.25f);

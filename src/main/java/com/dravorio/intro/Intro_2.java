@@ -52,8 +52,8 @@ public class Intro_2 extends SimpleFrame {
 
 	@Override
 	public void populate() {
-		TextureAtlas introAtlasNa = (TextureAtlas) GdxAssets.getManager().get("data_na/intro_0.atlas");
-		TextureAtlas introAtlas = (TextureAtlas) GdxAssets.getManager().get("data/intro_0.txt");
+		TextureAtlas introAtlasNa = GdxAssets.getManager().get("data_na/intro_0.atlas");
+		TextureAtlas introAtlas = GdxAssets.getManager().get("data/intro_0.txt");
 		
 		back_0 = new SimpleActor(introAtlasNa.findRegion("intro", 3));
 		back_0.setScale(1.25f);

@@ -36,8 +36,8 @@ public class Intro_3 extends SimpleFrame {
 
 	@Override
 	public void populate() {
-		TextureAtlas introAtlas = (TextureAtlas) GdxAssets.getManager().get("data/intro_0.txt");
-		TextureAtlas introAtlasNa = (TextureAtlas) GdxAssets.getManager().get("data_na/intro_1.atlas");
+		TextureAtlas introAtlas = GdxAssets.getManager().get("data/intro_0.txt");
+		TextureAtlas introAtlasNa = GdxAssets.getManager().get("data_na/intro_1.atlas");
 		
 		Actor back = new SimpleActor(introAtlasNa.findRegion("intro", 5));
 		back.setScale(1.25f);

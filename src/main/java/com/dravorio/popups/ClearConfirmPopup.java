@@ -28,7 +28,7 @@ public class ClearConfirmPopup extends Group {
 	
 	public ClearConfirmPopup () {
 		
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/menu.atlas");
+		TextureAtlas atlas = GdxAssets.getManager().get("data_na/menu.atlas");
 		BitmapFont font = GdxAssets.getFont();
 		Actor back = new SimpleActor(atlas.findRegion("vote"));	
 		// The background region fixes the popup size. The borders, the button positions and the

@@ -27,7 +27,7 @@ public class ExitPopup extends Group {
 	
 	public ExitPopup () {
 		
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_4.atlas");
+		TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_4.atlas");
 		BitmapFont font = GdxAssets.getFont();
 		Actor back = new SimpleActor(atlas.findRegion("popup_back"));	
 		setSize(back.getWidth(), back.getHeight());

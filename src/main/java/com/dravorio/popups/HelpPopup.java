@@ -31,7 +31,7 @@ public class HelpPopup extends Group {
 	public HelpPopup (final String[] texts) {
 		this.texts = texts;
 		
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_4.atlas");
+		TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_4.atlas");
 		BitmapFont font = GdxAssets.getFont();
 		Actor back = new SimpleActor(atlas.findRegion("popup_back"));	
 		setSize(back.getWidth(), back.getHeight());

@@ -114,22 +114,22 @@ public class TreasurePopup extends Group {
 	}
 	
 	private void spawnBlock () {
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_1.atlas");
+		TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_1.atlas");
 		Actor back = new SimpleActor(atlas.findRegion("block_frame"));	
 		setSize(back.getWidth(), back.getHeight());
 		addActor(back);
 	}
 	
 	private void spawnQuad (String name) {
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_11.atlas");
+		TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_11.atlas");
 		Actor back = new SimpleActor(atlas.findRegion(name));	
 		setSize(back.getWidth(), back.getHeight());
 		addActor(back);
 	}
 	
 	private void spawnMap () {		
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_4.atlas");
-		TextureAtlas atlas_1 = (TextureAtlas) GdxAssets.getManager().get("data/room_1.txt");
+		TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_4.atlas");
+		TextureAtlas atlas_1 = GdxAssets.getManager().get("data/room_1.txt");
 		Actor back_map = new SimpleActor(atlas.findRegion("found_item_back"));
 		setSize(back_map.getWidth(), back_map.getHeight());
 		
@@ -145,8 +145,8 @@ public class TreasurePopup extends Group {
 	}
 	
 	private void spawnArtifact (int index) {
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/room_4.atlas");
-		TextureAtlas atlas_1 = (TextureAtlas) GdxAssets.getManager().get("data/artifacts.txt");
+		TextureAtlas atlas = GdxAssets.getManager().get("data_na/room_4.atlas");
+		TextureAtlas atlas_1 = GdxAssets.getManager().get("data/artifacts.txt");
 		Actor back_art = new SimpleActor(atlas.findRegion("found_item_back"));
 		setSize(back_art.getWidth(), back_art.getHeight());
 		addActor(back_art);

@@ -27,7 +27,7 @@ public class VotePopup extends Group {
 	
 	public VotePopup () {
 		
-		TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/menu.atlas");
+		TextureAtlas atlas = GdxAssets.getManager().get("data_na/menu.atlas");
 		BitmapFont font = GdxAssets.getFont();
 		Actor back = new SimpleActor(atlas.findRegion("vote"));	
 		setSize(back.getWidth(), back.getHeight());

@@ -41,8 +41,8 @@ public class Dagon extends SimpleFrame {
 
 	@Override
 	public void populate() {
-		final TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/room_1.txt");
-		final TextureAtlas aback = (TextureAtlas) GdxAssets.getManager().get("data_na/room_2.atlas");
+		final TextureAtlas atlas = GdxAssets.getManager().get("data/room_1.txt");
+		final TextureAtlas aback = GdxAssets.getManager().get("data_na/room_2.atlas");
 		
 		// Create actors
 		

@@ -34,7 +34,7 @@ public class DeepOne extends SimpleFrame {
 
 	@Override
 	public void populate() {
-		final TextureAtlas aback = (TextureAtlas) GdxAssets.getManager().get("data_na/room_6.atlas");
+		final TextureAtlas aback = GdxAssets.getManager().get("data_na/room_6.atlas");
 		final BitmapFont font = GdxAssets.getFont();
 		
 		// Create actors		

@@ -61,8 +61,8 @@ public class Gate_2_Puzzle extends UIFrame {
 	@Override
 	public void populate() {
 		final BitmapFont font = GdxAssets.getFont();
-		final TextureAtlas aback = (TextureAtlas) GdxAssets.getManager().get("data_na/room_12.atlas");
-		final TextureAtlas ablock = (TextureAtlas) GdxAssets.getManager().get("data/room_2.txt");
+		final TextureAtlas aback = GdxAssets.getManager().get("data_na/room_12.atlas");
+		final TextureAtlas ablock = GdxAssets.getManager().get("data/room_2.txt");
 		
 		// Create actors		
 		

@@ -52,9 +52,9 @@ public class Menu extends SimpleFrame {
     @Override
     public void populate() {
         // Get regions from texture atlas
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data/menu.txt");
+        TextureAtlas atlas = GdxAssets.getManager().get("data/menu.txt");
 
-        TextureAtlas atlas_na = (TextureAtlas) GdxAssets.getManager().get("data_na/menu.atlas");
+        TextureAtlas atlas_na = GdxAssets.getManager().get("data_na/menu.atlas");
 
         // Create background
         Actor back = new SimpleActor(atlas_na.findRegion("menu_back"));

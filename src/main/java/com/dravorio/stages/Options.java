@@ -46,7 +46,7 @@ public class Options extends SimpleFrame {
     @Override
     public void populate() {
         // Get regions from texture atlas
-        TextureAtlas atlas = (TextureAtlas) GdxAssets.getManager().get("data_na/artifacts.atlas");
+        TextureAtlas atlas = GdxAssets.getManager().get("data_na/artifacts.atlas");
 
         // Get main font
         BitmapFont font = GdxAssets.getFont();
@@ -85,7 +85,7 @@ public class Options extends SimpleFrame {
         buttons.addActor(artifactsButton);
 
         if (!Prefs.IS_DESKTOP) {
-            TextureAtlas atlas_data = (TextureAtlas) GdxAssets.getManager().get("data/artifacts.txt");
+            TextureAtlas atlas_data = GdxAssets.getManager().get("data/artifacts.txt");
             Actor icon = new SimpleActor(atlas_data.findRegion("games_achievements"));
             icon.setOrigin(Align.center);
             // y 20 centres the icon vertically in the 40-high button. The 0.26 scale is applied
