@@ -52,7 +52,7 @@ public class DebugGame extends ApplicationAdapter {
         camera = new OrthographicCamera();
         // The virtual world is 1280x960, and frames and the loader place actors in these units;
         // the loader centres its logo at 640,480.
-        viewport = new FillViewport(1280, 960, camera);
+        viewport = new FillViewport(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, camera);
 
         foreground = new DebugLoader(viewport);
         mazeManager = new MazeManager();
@@ -132,7 +132,7 @@ public class DebugGame extends ApplicationAdapter {
         final float moveBy = GdxViewport.HEIGHT - 14;
 
         nextFrame.upStartPoint();
-        nextFrame.getRoot().setPosition(0, GdxViewport.BOTTOM - 960 + GdxViewport.REF_OFFSET + 14);
+        nextFrame.getRoot().setPosition(0, GdxViewport.BOTTOM - GdxViewport.WORLD_HEIGHT + GdxViewport.REF_OFFSET + 14);
         nextFrame.getRoot().addAction(Actions.sequence(
                 Actions.moveBy(0, moveBy, HORIZONTAL_MOVE_DUR, Interpolation.smooth),
                 Actions.run(new Runnable() {

@@ -66,7 +66,7 @@ public class DebugLoader extends Stage {
         text.setAlignment(Align.center);
         text.setVisible(false);
 
-        addActor(new SimpleRectangle(1280, 960, new Color(0, 0, 0, 1)));
+        addActor(new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 1)));
         addActor(logo);
         addActor(text);
 
@@ -87,7 +87,7 @@ public class DebugLoader extends Stage {
                         // The label sits 20 units in from the right edge and 20 units above the
                         // visible bottom.
                         text.setPosition(
-                                1280 - text.getWidth() - 20,
+                                GdxViewport.WORLD_WIDTH - text.getWidth() - 20,
                                 GdxViewport.BOTTOM + 20
                         );
                         text.setVisible(true);

@@ -53,7 +53,7 @@ public class Intro_0 extends SimpleFrame {
 
         // The rectangle starts fully transparent and hidden. Only switchBacks animates its alpha.
         // It is added after both backgrounds so it draws on top of them.
-        black = new SimpleRectangle(1280f, 960f, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
 
         addActor(back_0);
@@ -73,7 +73,7 @@ public class Intro_0 extends SimpleFrame {
                 GdxGame.self().switchUp(new Intro_1(GdxGame.getViewport(), null));
             }
         };
-        nextButton.setPosition(1280f - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30);
         addActor(nextButton);
 
         skipButton = new ActionBlock(240f, 40f, Loc.getString("skip"), font) {

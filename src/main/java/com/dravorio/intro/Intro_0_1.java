@@ -48,7 +48,7 @@ public class Intro_0_1 extends SimpleFrame {
 		back_1.setVisible(false);
 		back_1.setScale(1.25f);
 		
-		black = new SimpleRectangle(1280f, 960f, new Color(0, 0, 0, 0));
+		black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
 		black.setVisible(false);
 		
 		addActor(back_0);
@@ -72,7 +72,7 @@ public class Intro_0_1 extends SimpleFrame {
 				GdxGame.self().switchUp(new Intro_1(Intro_0_1.this.getViewport(), null));
 			}
 		};
-		nextButton.setPosition(1280f - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
+		nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
 		addActor(nextButton);
 		
 		skipButton = new ActionBlock(240f, 40f, Loc.getString("skip"), font) {

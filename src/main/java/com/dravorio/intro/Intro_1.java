@@ -49,7 +49,7 @@ public class Intro_1 extends SimpleFrame {
                 GdxGame.self().switchLeft(new Intro_2(GdxGame.getViewport(), null));
             }
         };
-        nextButton.setPosition(1280f - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30);
         addActor(nextButton);
 
         skipButton = new ActionBlock(240f, 40f, Loc.getString("skip"), font) {

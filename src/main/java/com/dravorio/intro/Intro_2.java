@@ -80,7 +80,7 @@ public class Intro_2 extends SimpleFrame {
 		wheelGroup.addActor(rightHand);
 		wheelGroup.addActor(leftHand);
 		
-		black = new SimpleRectangle(1280f, 960f, new Color(0, 0, 0, 0));
+		black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
 		black.setVisible(false);
 		
 		content.addActor(back_0);
@@ -112,7 +112,7 @@ public class Intro_2 extends SimpleFrame {
 				GdxGame.self().switchUp(new Intro_3(Intro_2.this.getViewport(), null));
 			}
 		};
-		nextButton.setPosition(1280f - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
+		nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
 		addActor(nextButton);
 		
 		skipButton = new ActionBlock(240f, 40f, Loc.getString("skip"), font) {

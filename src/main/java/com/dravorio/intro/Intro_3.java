@@ -86,7 +86,7 @@ public class Intro_3 extends SimpleFrame {
 		BitmapFont font = GdxAssets.getFont();
 		
 		final InfoBlock info_0 = new InfoBlock(740f, 90f, Loc.getString("intro_3"), font);
-		info_0.setPosition(1280f - info_0.getWidth() - 30f, GdxViewport.TOP - info_0.getHeight() - 30f);
+		info_0.setPosition(GdxViewport.WORLD_WIDTH - info_0.getWidth() - 30f, GdxViewport.TOP - info_0.getHeight() - 30f);
 		addActor(info_0);
 		
 		final InfoBlock info_1 = new InfoBlock(300f, 35f, Loc.getString("intro_3_0"), font);
@@ -96,7 +96,7 @@ public class Intro_3 extends SimpleFrame {
 		addActor(info_1);
 		
 		final InfoBlock info_2 = new InfoBlock(620f, 70f, Loc.getString("intro_3_1"), font);
-		info_2.setPosition(1280f - info_2.getWidth() - 30f, info_1.getY() - info_2.getHeight() - 10f);
+		info_2.setPosition(GdxViewport.WORLD_WIDTH - info_2.getWidth() - 30f, info_1.getY() - info_2.getHeight() - 10f);
 		addActor(info_2);
 		
 		nextButton = new ActionBlock(240f, 40f, Loc.getString("next"), font) {
@@ -118,7 +118,7 @@ public class Intro_3 extends SimpleFrame {
 						})));
 			}
 		};
-		nextButton.setPosition(1280f - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
+		nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
 		addActor(nextButton);
 		
 		skipButton = new ActionBlock(240f, 40f, Loc.getString("skip"), font) {
@@ -149,7 +149,7 @@ public class Intro_3 extends SimpleFrame {
 		
 		// Assigned after the buttons, which is fine because their handlers read the field only
 		// when clicked. Added after the text and buttons, so the fade covers them too.
-		black = new SimpleRectangle(1280f, 960f, new Color(0, 0, 0, 0));
+		black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
 		black.setVisible(false);
 		addActor(black);
 		

@@ -45,7 +45,7 @@ public class Intro_4 extends SimpleFrame {
                 GdxGame.self().switchUp(new Menu(GdxGame.getViewport(), null));
             }
         };
-        nextButton.setPosition(1280f - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30);
         addActor(nextButton);
 
         super.populate();

@@ -135,7 +135,7 @@ public class Outro_0 extends SimpleFrame {
             }
         };
         // Right-aligned with a 30px margin. A 240-wide button sits at x = 1280 - 240 - 30 = 1010.
-        nextButton.setPosition(1280f - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
         addActor(nextButton);
 
         // This ambient loop is stopped only by the next-button click.

@@ -76,7 +76,7 @@ public class Outro_1 extends SimpleFrame {
 
         // A full-screen rectangle that starts transparent. It is added last in populate(), so it
         // covers the text and the button during the fade.
-        Actor black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        Actor black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
 
         Group frameGroup = new Group();
@@ -84,7 +84,7 @@ public class Outro_1 extends SimpleFrame {
         // The group is sized to the face so that BlackBars frames it exactly. The borders are
         // added after the face so they draw over it.
         frameGroup.setSize(face.getWidth(), face.getHeight());
-        frameGroup.setPosition(1280f - face.getWidth() - 50f, GdxViewport.BOTTOM + 50f);
+        frameGroup.setPosition(GdxViewport.WORLD_WIDTH - face.getWidth() - 50f, GdxViewport.BOTTOM + 50f);
         BlackBars borders = new BlackBars(frameGroup.getWidth(), frameGroup.getHeight());
         frameGroup.addActor(face);
         frameGroup.addActor(borders);

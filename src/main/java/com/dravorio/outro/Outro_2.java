@@ -131,7 +131,7 @@ public class Outro_2 extends SimpleFrame {
                 }
             }
         };
-        creditsButton.setPosition(1280f - creditsButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
+        creditsButton.setPosition(GdxViewport.WORLD_WIDTH - creditsButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
         addActor(creditsButton);
 
         // The ending is opened before the count is read, so the count shown already includes this

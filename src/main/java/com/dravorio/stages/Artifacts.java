@@ -51,7 +51,7 @@ public class Artifacts extends SimpleFrame {
         };
         // Right-aligned with a 30-unit margin in the 1280-wide layout: a 240-wide button gives x =
         // 1280 - 240 - 30 = 1010.
-        backButton.setPosition(1280 - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(backButton);
 
         // One description block is shared by every artifact. It starts hidden and only becomes
@@ -228,7 +228,7 @@ public class Artifacts extends SimpleFrame {
 
         InfoBlock infoBlock = new InfoBlock(420, 35, Loc.getString("found_arts"), font);
         // Top-right with a 7-unit margin: x = 1280 - 420 - 7 = 853.
-        infoBlock.setPosition(1280 - infoBlock.getWidth() - 7, GdxViewport.TOP - infoBlock.getHeight() - 7);
+        infoBlock.setPosition(GdxViewport.WORLD_WIDTH - infoBlock.getWidth() - 7, GdxViewport.TOP - infoBlock.getHeight() - 7);
         addActor(infoBlock);
     }
 

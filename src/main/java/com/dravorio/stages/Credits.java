@@ -35,7 +35,7 @@ public class Credits extends SimpleFrame {
                 GdxGame.self().endGame();
             }
         };
-        menuButton.setPosition(1280f - menuButton.getWidth() - 30f, GdxViewport.BOTTOM + 30);
+        menuButton.setPosition(GdxViewport.WORLD_WIDTH - menuButton.getWidth() - 30f, GdxViewport.BOTTOM + 30);
         addActor(menuButton);
 
         super.populate();

@@ -275,7 +275,7 @@ public class CthulhuRoom extends UIFrame {
                 ready = false;
             }
         };
-        runButton.setPosition(1280-runButton.getWidth()-30, GdxViewport.BOTTOM+30);
+        runButton.setPosition(GdxViewport.WORLD_WIDTH-runButton.getWidth()-30, GdxViewport.BOTTOM+30);
         addActor(runButton);
 
         // The colour tag only takes effect when the font's markup is enabled.

@@ -112,7 +112,7 @@ public class CthulhuRun extends SimpleFrame {
         // Added after the torches and before the hero, so the hero draws over the preset icons and
         // buttons.
         presetLayer = new Group();
-        presetLayer.setSize(1280, 960);
+        presetLayer.setSize(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT);
         content.addActor(presetLayer);
 
         hero = new SimpleActor(atlas.findRegion("hero"));
@@ -168,7 +168,7 @@ public class CthulhuRun extends SimpleFrame {
                     GdxGame.self().switchLeft(new Rockfall(CthulhuRun.this.getViewport(), null));
             }
         };
-        nextButton.setPosition(1280 - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(nextButton);
 
         // Three stones, one per screen band, reused on every quake cycle.
@@ -187,7 +187,7 @@ public class CthulhuRun extends SimpleFrame {
         // everything.
         addActor(timeBar);
         // Starts fully transparent. nextPreset fades it to opaque to hide the preset swap.
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
         addActor(black);
 

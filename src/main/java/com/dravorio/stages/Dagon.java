@@ -54,7 +54,7 @@ public class Dagon extends SimpleFrame {
 		jawRegion.flip(true, true);
 		SimpleActor jawTop = new SimpleActor(jawRegion);
 		// Pins the mirrored jaw to the top edge of the 960-high layout.
-		jawTop.setPosition(0f, 960f - jawTop.getHeight());
+		jawTop.setPosition(0f, GdxViewport.WORLD_HEIGHT - jawTop.getHeight());
 		
 		
 		SimpleActor jawBottom = new SimpleActor(atlas.findRegion("bottom_jaw"));
@@ -152,7 +152,7 @@ public class Dagon extends SimpleFrame {
 				GdxGame.self().restartGame();
 			}
 		};
-		againButton.setPosition(1280f - againButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
+		againButton.setPosition(GdxViewport.WORLD_WIDTH - againButton.getWidth() - 30f, GdxViewport.BOTTOM + 30f);
 		addActor(againButton);
 		
 		// Music

@@ -65,7 +65,7 @@ public class DeepOne extends SimpleFrame {
 
 		// Full-screen fade cover. It starts hidden and transparent and is added last, so once
 		// shown it covers everything, the restart button included.
-		final SimpleRectangle black = new SimpleRectangle(1280f, 960f, new Color(0f, 0f, 0f, 0f));
+		final SimpleRectangle black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0f, 0f, 0f, 0f));
 		black.setVisible(false);
 		
 		againButton = new ActionBlock(240f, 40f, Loc.getString("restart"), font) {
@@ -85,7 +85,7 @@ public class DeepOne extends SimpleFrame {
 						})));
 			}
 		};
-		againButton.setPosition(1280f - againButton.getWidth() - 30f, 
+		againButton.setPosition(GdxViewport.WORLD_WIDTH - againButton.getWidth() - 30f, 
 				GdxViewport.TOP - 30f - againButton.getHeight());
 		addActor(againButton);
 		addActor(black);

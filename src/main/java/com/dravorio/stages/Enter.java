@@ -36,7 +36,7 @@ public class Enter extends SimpleFrame {
                 GdxGame.self().startGame();
             }
         };
-        enterButton.setPosition(1280f - enterButton.getWidth() - 30f, GdxViewport.BOTTOM + 30);
+        enterButton.setPosition(GdxViewport.WORLD_WIDTH - enterButton.getWidth() - 30f, GdxViewport.BOTTOM + 30);
         addActor(enterButton);
 
         super.populate();

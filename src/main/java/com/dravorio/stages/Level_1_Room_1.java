@@ -473,7 +473,7 @@ public class Level_1_Room_1 extends RoomFrame {
 
         // Covers a 1280 x 960 area. It starts hidden and fully transparent until nextLevel() fades
         // it in.
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
         addActor(black);
 

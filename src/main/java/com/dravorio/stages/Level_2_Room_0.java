@@ -229,7 +229,7 @@ public class Level_2_Room_0 extends RoomFrame {
     @Override
     public void populate() {
         // The overlay starts transparent and hidden; nextLevel shows it and fades it to opaque.
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
         addActor(black);
         loading = new InfoBlock(220, 35, "[BLACK]" + Loc.getString("loading"), GdxAssets.getFont());

@@ -16,6 +16,7 @@ import com.dravorio.actors.SimpleAnimatedActor;
 import com.dravorio.actors.Spark;
 import com.dravorio.comix.GdxAssets;
 import com.dravorio.comix.GdxGame;
+import com.dravorio.comix.GdxViewport;
 import com.dravorio.utils.MazeNode;
 
 public class Level_2_Room_1 extends RoomFrame {
@@ -61,7 +62,7 @@ public class Level_2_Room_1 extends RoomFrame {
         // With the pivot on the top edge and y = 960 - height, that edge sits at the frame top, so
         // the cell hangs and swings from there.
         cell.setOrigin(Align.top);
-        cell.setPosition(330, 960 - cell.getHeight());
+        cell.setPosition(330, GdxViewport.WORLD_HEIGHT - cell.getHeight());
         // Starting at -2.5 and swinging +5 then -5 keeps it between -2.5 and +2.5 degrees, taking
         // 3.2 s each way.
         cell.rotateBy(-2.5f);

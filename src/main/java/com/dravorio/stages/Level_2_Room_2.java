@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.actors.SimpleAnimatedActor;
 import com.dravorio.comix.GdxAssets;
+import com.dravorio.comix.GdxViewport;
 import com.dravorio.utils.MazeNode;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
@@ -50,7 +51,7 @@ public class Level_2_Room_2 extends RoomFrame {
         // Rotation pivots on the top edge, so the chain swings from that point as if hanging.
         chain.setOrigin(Align.top);
         // Puts the chain's top 178 units below y 960 whatever the region's height.
-        chain.setPosition(920, 960 - chain.getHeight() - 178);
+        chain.setPosition(920, GdxViewport.WORLD_HEIGHT - chain.getHeight() - 178);
         // Starting at -2 and then turning +4 and -4 keeps it between -2 and +2 degrees. Each swing
         // takes 3.2 s, a full period 6.4 s.
         chain.rotateBy(-2);

@@ -62,7 +62,7 @@ public class Map extends SimpleFrame {
         };
         // With the 240-wide button this gives x 1010, 30 units in from the right of the 1280-wide
         // layout and 30 below TOP.
-        backButton.setPosition(1280 - backButton.getWidth() - 30, GdxViewport.TOP - 30 - backButton.getHeight());
+        backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30, GdxViewport.TOP - 30 - backButton.getHeight());
         addActor(backButton);
         super.populate();
         if (markup) {

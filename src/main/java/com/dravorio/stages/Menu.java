@@ -116,7 +116,7 @@ public class Menu extends SimpleFrame {
             }
         };
         // This mirrors the start button's left margin from the right edge: 1280 - 165 - 240 = 875.
-        optionsButton.setPosition(1280 -startButton.getX() -optionsButton.getWidth(), 320);
+        optionsButton.setPosition(GdxViewport.WORLD_WIDTH -startButton.getX() -optionsButton.getWidth(), 320);
         addActor(optionsButton);
 
         // Create exit button
@@ -177,7 +177,7 @@ public class Menu extends SimpleFrame {
 
         // This rectangle covers the whole 1280x960 area and starts fully transparent. It is added
         // after the buttons, so it dims them.
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
         addActor(black);
 

@@ -65,7 +65,7 @@ public class Options extends SimpleFrame {
                 GdxGame.self().switchRight(new Menu(GdxGame.getViewport(), null));
             }
         };
-        backButton.setPosition(1280 -backButton.getWidth() -30, GdxViewport.BOTTOM +30);
+        backButton.setPosition(GdxViewport.WORLD_WIDTH -backButton.getWidth() -30, GdxViewport.BOTTOM +30);
         addActor(backButton);
 
         final Group buttons = new Group();
@@ -221,7 +221,7 @@ public class Options extends SimpleFrame {
         // Moving the group shifts every row at once. The rows keep their relative offsets.
         buttons.setPosition(388, 650);
 
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
         addActor(black);
 

@@ -82,7 +82,7 @@ public class Pit extends SimpleFrame
         Actor foreground = new SimpleActor(sa.findRegion("aaa", 0));
         // The first piece's top edge sits at y = 960. The other pieces use negative offsets
         // relative to the group, so they hang below it.
-        scream.setPosition(0, 960 - foreground.getHeight());
+        scream.setPosition(0, GdxViewport.WORLD_HEIGHT - foreground.getHeight());
         scream.addActor(foreground);
 
         foreground = new SimpleActor(sa.findRegion("aaa", 1));
@@ -137,7 +137,7 @@ public class Pit extends SimpleFrame
                 GdxGame.self().restartGame();
             }
         };
-        againButton.setPosition(1280 - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        againButton.setPosition(GdxViewport.WORLD_WIDTH - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(againButton);
 
 

@@ -144,7 +144,7 @@ public class Puzzle_15 extends UIFrame
         BitmapFont font = GdxAssets.getFont();
 
         infoBlock1 = new InfoBlock(570, 120, Loc.getString("puzzle_15_0"), font);
-        infoBlock1.setPosition(1280 - infoBlock1.getWidth() - 30, 300);
+        infoBlock1.setPosition(GdxViewport.WORLD_WIDTH - infoBlock1.getWidth() - 30, 300);
         addActor(infoBlock1);
 
         infoBlock2 = new InfoBlock(570, 70, Loc.getString("puzzle_15_1"), font);
@@ -175,7 +175,7 @@ public class Puzzle_15 extends UIFrame
                 GdxGame.self().returnFromPuzzle_15();
             }
         };
-        backButton.setPosition(1280 - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        backButton.setPosition(GdxViewport.WORLD_WIDTH - backButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(backButton);
 
 

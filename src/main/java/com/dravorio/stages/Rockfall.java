@@ -153,7 +153,7 @@ public class Rockfall extends SimpleFrame
                 }
             }
         };
-        againButton.setPosition(1280 - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        againButton.setPosition(GdxViewport.WORLD_WIDTH - againButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(againButton);
 
 

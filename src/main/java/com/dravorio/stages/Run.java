@@ -85,7 +85,7 @@ public class Run extends SimpleFrame {
         // presetLayer lives inside content, so it zooms with the scene. Everything a preset builds
         // goes here and is wiped by initPreset.
         presetLayer = new Group();
-        presetLayer.setSize(1280f, 960f);
+        presetLayer.setSize(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT);
         content.addActor(presetLayer);
         hero = new SimpleActor(atlas.findRegion("hero"));
         hero.setOrigin(Align.center);
@@ -132,11 +132,11 @@ public class Run extends SimpleFrame {
                 GdxGame.self().switchLeft(new ShoggotCatch(GdxGame.getViewport(), null));
             }
         };
-        turnBack.setPosition(1280f - turnBack.getWidth() - 100f, GdxViewport.BOTTOM + 30);
+        turnBack.setPosition(GdxViewport.WORLD_WIDTH - turnBack.getWidth() - 100f, GdxViewport.BOTTOM + 30);
         addActor(turnBack);
         // Fully transparent and hidden until nextPreset fades it in to cover the swap to the next
         // preset.
-        black = new SimpleRectangle(1280f, 960f, new Color(0,0,0,0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0,0,0,0));
         black.setVisible(false);
         addActor(black);
         // At the checkpoint compared here the run uses ids 9 to 17; otherwise it uses 0 to 8.

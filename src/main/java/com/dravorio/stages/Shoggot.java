@@ -55,7 +55,7 @@ public class Shoggot extends SimpleFrame {
         hero.setPosition(50, 270);
 
         // The width follows the backdrop so that ready() can scroll across all of it.
-        content.setSize(back.getWidth(), 960);
+        content.setSize(back.getWidth(), GdxViewport.WORLD_HEIGHT);
 
         s_wake = new SimpleActor(room_4_na.findRegion("s_wake"));
         // Right-aligned with a 39 px margin. tekeli is placed from this X, so this line must run
@@ -175,7 +175,7 @@ public class Shoggot extends SimpleFrame {
         // Scrolls left until content's right edge meets the 1280-wide view. For example, a width
         // of 2000 gives a move of -720.
         content.addAction(sequence(
-                delay(1.2f), moveBy(1280 - content.getWidth(), 0, 2.2f),
+                delay(1.2f), moveBy(GdxViewport.WORLD_WIDTH - content.getWidth(), 0, 2.2f),
                 delay(0.5f),
                 run(new Runnable() {
                     @Override

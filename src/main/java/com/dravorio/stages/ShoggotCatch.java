@@ -90,7 +90,7 @@ public class ShoggotCatch extends SimpleFrame {
         addActor(endTitle);
 
         // A full 1280x960 overlay, fully transparent until the restart fades it in.
-        final SimpleRectangle black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        final SimpleRectangle black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
 
         againButton = new ActionBlock(240, 40, Loc.getString("restart"), font) {
@@ -113,7 +113,7 @@ public class ShoggotCatch extends SimpleFrame {
                 ));
             }
         };
-        againButton.setPosition(1280 - againButton.getWidth() - 30, GdxViewport.TOP - 30 - againButton.getHeight());
+        againButton.setPosition(GdxViewport.WORLD_WIDTH - againButton.getWidth() - 30, GdxViewport.TOP - 30 - againButton.getHeight());
         addActor(againButton);
 
         // Added last so that, once faded in, it covers every actor including the restart button.

@@ -111,7 +111,7 @@ public class Shot extends SimpleFrame {
                 GdxGame.self().checkShot(fromRoom, toRoom);
             }
         };
-        nextButton.setPosition(1280 - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
+        nextButton.setPosition(GdxViewport.WORLD_WIDTH - nextButton.getWidth() - 30, GdxViewport.BOTTOM + 30);
         addActor(nextButton);
 
         super.populate();

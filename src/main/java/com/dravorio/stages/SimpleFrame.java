@@ -27,7 +27,7 @@ public class SimpleFrame extends Stage {
         this.node = node;
 
         content = new Group();
-        content.setSize(1280, 960);
+        content.setSize(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT);
         addActor(content);
 
         // Runs before the subclass constructor body and field initializers, so populate() must not
@@ -115,7 +115,7 @@ public class SimpleFrame extends Stage {
     public void populate() {
         // Subclasses call super.populate() last, so the borders are added after their actors and
         // draw on top.
-        FrameBorders borders = new FrameBorders(1280, GdxViewport.HEIGHT);
+        FrameBorders borders = new FrameBorders(GdxViewport.WORLD_WIDTH, GdxViewport.HEIGHT);
         borders.setPosition(0, GdxViewport.BOTTOM);
         addActor(borders);
     }

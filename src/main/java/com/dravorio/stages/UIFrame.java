@@ -77,7 +77,7 @@ public class UIFrame extends SimpleFrame {
         // Covers the whole 1280x960 stage. It starts fully transparent and hidden, and is added
         // after the buttons so it draws over them. Popups are added to the root later, so they
         // draw above it.
-        black = new SimpleRectangle(1280, 960, new Color(0, 0, 0, 0));
+        black = new SimpleRectangle(GdxViewport.WORLD_WIDTH, GdxViewport.WORLD_HEIGHT, new Color(0, 0, 0, 0));
         black.setVisible(false);
         addActor(black);
 
