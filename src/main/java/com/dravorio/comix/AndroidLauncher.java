@@ -151,7 +151,7 @@ public class AndroidLauncher extends AndroidApplication implements Platform,
 	
 	@Override
 	public void onPurchasesUpdated(int responseCode, @Nullable List<Purchase> purchases) {
-		Gdx.app.log("L-Q-GAME", "onPurchasesUpdated responseCode = " + responseCode + " (" + getResponseDesc(responseCode) + ")");
+		Gdx.app.log(GdxGame.TAG, "onPurchasesUpdated responseCode = " + responseCode + " (" + getResponseDesc(responseCode) + ")");
 		if (responseCode == BillingClient.BillingResponse.OK && purchases != null) {
 			for (final Purchase purchase : purchases) {
 				if (purchase.getSku().equals(NO_ADS)) {
@@ -168,9 +168,9 @@ public class AndroidLauncher extends AndroidApplication implements Platform,
 
 	@Override
 	public void onPurchaseHistoryResponse(int responseCode, List<Purchase> purchasesList) {
-		Gdx.app.log("L-Q-GAME", "onPurchaseHistoryResponse responseCode = " + responseCode + " (" + getResponseDesc(responseCode) + ")");
+		Gdx.app.log(GdxGame.TAG, "onPurchaseHistoryResponse responseCode = " + responseCode + " (" + getResponseDesc(responseCode) + ")");
 		if (responseCode == BillingClient.BillingResponse.OK && purchasesList != null) {
-			if (purchasesList.size() == 0) Gdx.app.log("L-Q-GAME", "Purchase history is empty");
+			if (purchasesList.size() == 0) Gdx.app.log(GdxGame.TAG, "Purchase history is empty");
 			for (final Purchase purchase : purchasesList) {
 				if (purchase.getSku().equals(NO_ADS)) {
 					Gdx.app.postRunnable(new Runnable() {
@@ -215,14 +215,14 @@ public class AndroidLauncher extends AndroidApplication implements Platform,
 			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 			// The result is null when the sign-in screen returns no data, as when backed out of.
 			if (result != null && result.isSuccess()) {
-				Gdx.app.log("L-Q-GAME", "Sign-in - OK");
+				Gdx.app.log(GdxGame.TAG, "Sign-in - OK");
 				setViewForPopups();
 			} else {
 				String message = result == null ? null : result.getStatus().getStatusMessage();
 				if (message == null || message.isEmpty()) {
 					message = getString(R.string.sign_in_failure);
 				}
-				Gdx.app.log("L-Q-GAME", "Sign-in failure: " + message);
+				Gdx.app.log(GdxGame.TAG, "Sign-in failure: " + message);
 			}
 		}
 	}
@@ -255,11 +255,11 @@ public class AndroidLauncher extends AndroidApplication implements Platform,
 				@Override
 				public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
 					if (task.isSuccessful()) {
-						Gdx.app.log("L-Q-GAME", "Silent sign-in - OK");
+						Gdx.app.log(GdxGame.TAG, "Silent sign-in - OK");
 						setViewForPopups();
 					} else if (!offline) {
 						offline = true;
-						Gdx.app.log("L-Q-GAME", "Run interactive sign-in");
+						Gdx.app.log(GdxGame.TAG, "Run interactive sign-in");
 						startSignInIntent();
 					}
 				}
@@ -356,11 +356,11 @@ public class AndroidLauncher extends AndroidApplication implements Platform,
 
 	@Override
 	public void onBillingSetupFinished(int responseCode) {
-		Gdx.app.log("L-Q-GAME", "onBillingSetupFinished responseCode = " + responseCode + " (" + getResponseDesc(responseCode) + ")");
+		Gdx.app.log(GdxGame.TAG, "onBillingSetupFinished responseCode = " + responseCode + " (" + getResponseDesc(responseCode) + ")");
 	}
 
 	@Override
 	public void onBillingServiceDisconnected() {
-		Gdx.app.log("L-Q-GAME", "onBillingServiceDisconnected");
+		Gdx.app.log(GdxGame.TAG, "onBillingServiceDisconnected");
 	}
 }

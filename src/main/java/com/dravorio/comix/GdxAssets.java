@@ -435,7 +435,7 @@ public class GdxAssets {
         manager.unload(M_UNDERWATER);
         manager.unload(M_DOCKS);
         manager.unload(S_SAIL);
-        Gdx.app.log("L-Q-GAME", "Intro sounds unloaded");
+        Gdx.app.log(GdxGame.TAG, "Intro sounds unloaded");
     }
 
     public static void loadGameSounds() {
@@ -555,7 +555,7 @@ public class GdxAssets {
             manager.unload(S_HORSE_RESET);
             manager.unload(S_HORSE_REVEAL);
             manager.unload(S_MECH_PLACE);
-            Gdx.app.log("L-Q-GAME", "Level 3 sounds unloaded");
+            Gdx.app.log(GdxGame.TAG, "Level 3 sounds unloaded");
         }
     }
 
@@ -568,7 +568,7 @@ public class GdxAssets {
             manager.unload(S_STONE_3);
             manager.unload(S_STONE_4);
             manager.unload(S_PUZZLE_DONE);
-            Gdx.app.log("L-Q-GAME", "Level 1 sounds unloaded");
+            Gdx.app.log(GdxGame.TAG, "Level 1 sounds unloaded");
         }
     }
 
@@ -591,7 +591,7 @@ public class GdxAssets {
             manager.unload(S_CHEST_LID_1);
             manager.unload(S_CHEST_LID_2);
             manager.unload(S_CHEST_LID_3);
-            Gdx.app.log("L-Q-GAME", "Level 2 sounds unloaded");
+            Gdx.app.log(GdxGame.TAG, "Level 2 sounds unloaded");
         }
     }
 
@@ -611,7 +611,7 @@ public class GdxAssets {
             manager.unload(S_TIP);
             manager.unload(S_EVENT);
             manager.unload(S_ENDING_MAP);
-            Gdx.app.log("L-Q-GAME", "Game sounds unloaded");
+            Gdx.app.log(GdxGame.TAG, "Game sounds unloaded");
         }
     }
 
@@ -661,10 +661,10 @@ public class GdxAssets {
         if (manager.isLoaded("data/intro_0.txt")) {
             for (int i = 0; i < 2; i++) {
                 manager.unload("data_na/intro_" + i + ".atlas");
-                Gdx.app.log("L-Q-GAME", "data_na/intro_" + i + ".atlas unloaded");
+                Gdx.app.log(GdxGame.TAG, "data_na/intro_" + i + ".atlas unloaded");
             }
             manager.unload("data/intro_0.txt");
-            Gdx.app.log("L-Q-GAME", "data/intro_0.txt unloaded");
+            Gdx.app.log(GdxGame.TAG, "data/intro_0.txt unloaded");
             unloadIntroSounds();
         }
     }
@@ -683,9 +683,9 @@ public class GdxAssets {
         AssetManager manager = getManager();
         if (manager.isLoaded("data/outro_0.txt")) {
             manager.unload("data/outro_0.txt");
-            Gdx.app.log("L-Q-GAME", "data/outro_0.txt unloaded");
+            Gdx.app.log(GdxGame.TAG, "data/outro_0.txt unloaded");
             manager.unload("data_na/outro_0.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/outro_0.atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/outro_0.atlas unloaded");
 
             manager.unload(M_AMB_ROCKS);
             manager.unload(M_MUS_FINAL);
@@ -730,11 +730,11 @@ public class GdxAssets {
         AssetManager manager = getManager();
         if (manager.isLoaded("data/room_3.txt")) {
             manager.unload("data/room_3.txt");
-            Gdx.app.log("L-Q-GAME", "data/room_3.txt unloaded");
+            Gdx.app.log(GdxGame.TAG, "data/room_3.txt unloaded");
         }
         if (manager.isLoaded("data_na/room_13.atlas")) {
             manager.unload("data_na/room_13.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/room_13.atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/room_13.atlas unloaded");
         }
     }
 
@@ -754,19 +754,19 @@ public class GdxAssets {
         AssetManager manager = getManager();
         if (manager.isLoaded("data/room_1.txt")) {
             manager.unload("data/room_1.txt");
-            Gdx.app.log("L-Q-GAME", "data/room_1.txt unloaded");
+            Gdx.app.log(GdxGame.TAG, "data/room_1.txt unloaded");
         }
         if (manager.isLoaded("data_na/room_2.atlas")) {
             manager.unload("data_na/room_2.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/room_2.atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/room_2.atlas unloaded");
         }
         if (manager.isLoaded("data_na/room_4.atlas")) {
             manager.unload("data_na/room_4.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/room_4.atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/room_4.atlas unloaded");
         }
         if (manager.isLoaded("data_na/room_6.atlas")) {
             manager.unload("data_na/room_6.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/room_6.atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/room_6.atlas unloaded");
         }
     }
 
@@ -797,11 +797,11 @@ public class GdxAssets {
         AssetManager manager = getManager();
         if (manager.isLoaded("data/artifacts.txt")) {
             manager.unload("data/artifacts.txt");
-            Gdx.app.log("L-Q-GAME", "data/artifacts.txt unloaded");
+            Gdx.app.log(GdxGame.TAG, "data/artifacts.txt unloaded");
         }
         if (manager.isLoaded("data_na/artifacts.atlas")) {
             manager.unload("data_na/artifacts.atlas");
-            Gdx.app.log("L-Q-GAME", "data_na/artifacts.atlas unloaded");
+            Gdx.app.log(GdxGame.TAG, "data_na/artifacts.atlas unloaded");
         }
     }
 
@@ -836,9 +836,9 @@ public class GdxAssets {
     public static void unloadRun() {
         AssetManager manager = getManager();
         manager.unload("data_na/escape.atlas");
-        Gdx.app.log("L-Q-GAME", "data_na/escape.atlas unloaded");
+        Gdx.app.log(GdxGame.TAG, "data_na/escape.atlas unloaded");
         manager.unload("data/escape.txt");
-        Gdx.app.log("L-Q-GAME", "data/escape.txt unloaded");
+        Gdx.app.log(GdxGame.TAG, "data/escape.txt unloaded");
         manager.unload(S_ENDING_SHOGGOT);
         manager.unload(S_ENDING_ROCKS);
         manager.unload(M_MUS_CHASE);
@@ -857,7 +857,7 @@ public class GdxAssets {
         manager.unload(S_TAP_ROCK_1);
         manager.unload(S_TAP_ROCK_2);
         manager.unload(S_TAP_ROCK_3);
-        Gdx.app.log("L-Q-GAME", "Run sounds unloaded");
+        Gdx.app.log(GdxGame.TAG, "Run sounds unloaded");
     }
 
     public static void loadGameLevel_1() {
@@ -873,7 +873,7 @@ public class GdxAssets {
             manager.unload("data/room_0.txt");
             manager.unload("data_na/room_1.atlas");
             manager.unload("data_na/room_3.atlas");
-            Gdx.app.log("L-Q-GAME", "Level 1 unloaded");
+            Gdx.app.log(GdxGame.TAG, "Level 1 unloaded");
         }
     }
 
@@ -895,7 +895,7 @@ public class GdxAssets {
             manager.unload("data_na/room_11.atlas");
             manager.unload("data_na/room_12.atlas");
             manager.unload("data/room_2.txt");
-            Gdx.app.log("L-Q-GAME", "Level 2 unloaded");
+            Gdx.app.log(GdxGame.TAG, "Level 2 unloaded");
         }
     }
 

@@ -19,6 +19,7 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.dravorio.actors.SimpleActor;
 import com.dravorio.actors.SimpleRectangle;
 import com.dravorio.comix.GdxAssets;
+import com.dravorio.comix.GdxGame;
 import com.dravorio.comix.GdxViewport;
 import com.dravorio.utils.Loc;
 import com.dravorio.utils.Prefs;
@@ -173,7 +174,7 @@ public class DebugLoader extends Stage {
     public void dispose() {
         // Only the logo atlas is unloaded; the tip font stays in the shared manager.
         GdxAssets.getManager().unload("data/logo.txt");
-        Gdx.app.log("L-Q-GAME", "data/logo.txt unloaded");
+        Gdx.app.log(GdxGame.TAG, "data/logo.txt unloaded");
         super.dispose();
     }
 }

@@ -234,7 +234,7 @@ public class WheelRoom extends UIFrame {
                     }
                     openFlaps();
                 } else {
-                    Gdx.app.log("L-Q-GAME", "Next is "+ORDER[orderPos]);
+                    Gdx.app.log(GdxGame.TAG, "Next is "+ORDER[orderPos]);
                 }
 
                 GdxAssets.playCircleCorrect();

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
+import com.dravorio.comix.GdxGame;
 
 import java.util.HashMap;
 
@@ -196,9 +197,9 @@ public class Loc {
 				Element e = xml.getChild(i);
 				VALUES.put(e.getAttribute("name"), e.getText());
 			}
-			Gdx.app.log("L-Q-GAME", "Loaded strings from file: " + fName);
+			Gdx.app.log(GdxGame.TAG, "Loaded strings from file: " + fName);
 		} catch (Exception e) {
-			Gdx.app.log("L-Q-GAME", "Error loading strings file: " + fName);
+			Gdx.app.log(GdxGame.TAG, "Error loading strings file: " + fName);
 		}
 	}
 	

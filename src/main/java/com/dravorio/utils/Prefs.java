@@ -58,7 +58,7 @@ public class Prefs {
 		prefs.putBoolean(T_NOISE, false);
 		prefs.putBoolean(T_SMELL, false);
 		prefs.flush();
-		Gdx.app.log("L-Q-GAME", "Checkpoint removed");
+		Gdx.app.log(GdxGame.TAG, "Checkpoint removed");
 		GdxGame.self().unlockAchievement(Ach.AMNESIA);
 	}	
 	
@@ -79,7 +79,7 @@ public class Prefs {
 		Preferences prefs = Gdx.app.getPreferences(PREFS_NAME);
 		prefs.putBoolean(ADS_DISABLED, true);
 		prefs.flush();
-		Gdx.app.log("L-Q-GAME", "Ads disabled");
+		Gdx.app.log(GdxGame.TAG, "Ads disabled");
 	}
 
 	public static int getStageVar() {

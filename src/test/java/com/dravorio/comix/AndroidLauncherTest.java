@@ -105,7 +105,7 @@ public class AndroidLauncherTest {
         idle();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         int logged = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("L-Q-GAME")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GdxGame.TAG)) {
             if (item.msg.equals("Sign-in failure: " + launcher.getString(R.string.sign_in_failure))) logged++;
         }
         assertEquals(2, logged);
