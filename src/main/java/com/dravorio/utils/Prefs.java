@@ -84,8 +84,7 @@ public class Prefs {
 
 	public static int getStageVar() {
 		Preferences prefs = Gdx.app.getPreferences(PREFS_NAME);
-		int var = prefs.getInteger(STAGE_1_VAR, 1);
-		return var;
+		return prefs.getInteger(STAGE_1_VAR, 1);
 	}
 
 	public static boolean isAdsDisabled() {
@@ -122,9 +121,9 @@ public class Prefs {
 	/**
 	 * Stores the value as given, without the 1..4 wrap.
 	 */
-	public static void debugStageVar(int dugVar) {
+	public static void debugStageVar(int stageVar) {
 		Preferences prefs = Gdx.app.getPreferences(PREFS_NAME);
-		prefs.putInteger(STAGE_1_VAR, dugVar);
+		prefs.putInteger(STAGE_1_VAR, stageVar);
 		prefs.flush();	
 	}
 
